@@ -1,0 +1,25 @@
+// Stand-in for the CSMaster framework's error entity (com.cs.master.entity.CSMasterErrorInfo).
+package com.cs.master.entity;
+
+public class CSMasterErrorInfo {
+    private final int code;
+    private final String message;
+
+    public CSMasterErrorInfo(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "CSMasterErrorInfo{code=" + code + ", message='" + message + "'}";
+    }
+}
