@@ -10,7 +10,7 @@ import com.sdk.arksdk.ui.widget.floatview.listener.OnFloatViewListener;
 import com.sdk.arksdk.ui.widget.floatview.util.activity.ActivityDetector;
 import com.sdk.arksdk.ui.widget.floatview.view.widget.SdkFloatButton;
 import com.sdk.arksdk.utils.SensorServiceProvider;
-import com.sdk.arksdk.utils.user.UserInfo;
+import com.sdk.arksdk.utils.storage.UserInfo;
 
 /**
  * Process-wide singleton that owns the floating button and stays registered as an accelerometer

@@ -60,8 +60,8 @@ public class SdkFloatButton extends ActivityFloatView {
     public SdkFloatButton(AttachViewController controller, Activity activity) {
         super(true);
         this.controller = controller;
-        mScreenWidth = ScreenMetrics.getWidth();
-        mScreenHeight = ScreenMetrics.getHeight();
+        mScreenWidth = ScreenMetrics.getScreenWidth();
+        mScreenHeight = ScreenMetrics.getScreenHeight();
         mScreenHalfWidth = mScreenWidth / 2;
         mScreenHalHeight = mScreenHeight / 2;
         this.activity = activity;
