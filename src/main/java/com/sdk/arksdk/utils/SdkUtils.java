@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.sdk.arksdk.entity.ArkLoginUserInfo;
 import com.sdk.arksdk.entity.ArkLoginUserInfoEntity;
-import com.sdk.arksdk.utils.prefs.ArkSigner;
-import com.sdk.arksdk.utils.prefs.PrefsKeys;
+import com.sdk.arksdk.utils.storage.ArkSigner;
+import com.sdk.arksdk.utils.storage.PrefsKeys;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,7 +124,7 @@ public final class SdkUtils {
             }
             query = query + paramKey+"="+paramValue+"&";
         }
-        return query + ArkSigner.getInstance(PrefsKeys.SP_NAME).getString(PrefsKeys.KEY_SIGN_SECRET);
+        return query + ArkSigner.getInstance(PrefsKeys.SP_CONFIG).getString(PrefsKeys.KEY_SECRET_KEY);
     }
 
     public static String getMetaData(String key, Context context) {

@@ -94,7 +94,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
     }
 
     private void initQqText() {
-        qqText.setText(UserInfo.getQqText());
+        qqText.setText(UserInfo.getQq());
     }
 
     @Override
@@ -180,8 +180,8 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
                         public void onSuccess(ArkLoginUserInfoEntity entity) {
                             bindingInProgress = false;
                             // The returned username is stored under both keys.
-                            ArkSigner.getInstance(PrefsKeys.PREFS_NAME).putString(PrefsKeys.USERNAME, entity.getUsername());
-                            ArkSigner.getInstance(PrefsKeys.PREFS_NAME).putString(PrefsKeys.LOGIN_ACCOUNT, entity.getUsername());
+                            ArkSigner.getInstance(PrefsKeys.PREFS_NAME).put(PrefsKeys.USERNAME, entity.getUsername());
+                            ArkSigner.getInstance(PrefsKeys.PREFS_NAME).put(PrefsKeys.LOGIN_ACCOUNT, entity.getUsername());
                             ActivityLauncher.startActivity(ArkBindingMobileActivity.this, ArkRealNameActivity.class);
                             finish();
                         }

@@ -215,7 +215,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
                                         // on its own thread. It uses the activity from
                                         // ActivityLauncher because this screen finishes right
                                         // after the thread starts.
-                                        PayTask alipay = new PayTask(ActivityLauncher.getInstance().getCurrentActivity());
+                                        PayTask alipay = new PayTask(ActivityLauncher.getInstance().getActivity());
                                         Map<String, String> result = alipay.payV2(orderInfo, true);
                                         Message msg = new Message();
                                         msg.obj = result;
@@ -270,7 +270,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
                             // Only a non-empty URL containing "http" is opened. The original order
                             // JSON is passed along as "pur_data".
                             if (!TextUtils.isEmpty(url) && url.contains("http")) {
-                                ActivityLauncher.startActivity(ArkPayActivity.this, ArkWXPayActivity.class, new Intent(ArkPayActivity.this, ArkWXPayActivity.class)
+                                ActivityLauncher.startActivityWithIntent(ArkPayActivity.this, ArkWXPayActivity.class, new Intent(ArkPayActivity.this, ArkWXPayActivity.class)
                                         .putExtra("url", url).putExtra("pur_data", payInfoJson));
                             } else {
                                 //支付失败

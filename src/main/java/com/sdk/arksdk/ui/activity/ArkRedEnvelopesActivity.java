@@ -29,13 +29,13 @@ import com.sdk.arksdk.base.BaseActivity;
 import com.sdk.arksdk.entity.ArkRedBindRoleEntity;
 import com.sdk.arksdk.entity.ArkRedGiftListEntity;
 import com.sdk.arksdk.entity.ArkRedRoleInfoEntity;
-import com.sdk.arksdk.http.exception.ApiException;
+import com.sdk.arksdk.http.api.ApiException;
 import com.sdk.arksdk.listener.OnGiftClickListener;
 import com.sdk.arksdk.listener.ResultListener;
 import com.sdk.arksdk.manager.ArkSdkManager;
 import com.sdk.arksdk.manager.RedEnvelopeManager;
 import com.sdk.arksdk.utils.ResourceUtils;
-import com.sdk.arksdk.utils.user.UserInfo;
+import com.sdk.arksdk.utils.storage.UserInfo;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

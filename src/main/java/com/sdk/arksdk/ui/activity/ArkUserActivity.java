@@ -12,7 +12,7 @@ import com.sdk.arksdk.ActivityLauncher;
 import com.sdk.arksdk.base.BaseActivity;
 import com.sdk.arksdk.manager.ArkSdkManager;
 import com.sdk.arksdk.utils.ResourceUtils;
-import com.sdk.arksdk.utils.user.UserInfo;
+import com.sdk.arksdk.utils.storage.UserInfo;
 
 /**
  * User centre screen: shows the masked mobile number, the QQ value and a banner, plus a shaking
@@ -103,9 +103,9 @@ public class ArkUserActivity extends BaseActivity implements View.OnClickListene
         if (backView.getId() == viewId) {
             finish();
         } else if (switchAccountView.getId() == viewId) {
-            ActivityLauncher.launch(this, ArkAccountLoginActivity.class);
+            ActivityLauncher.startActivity(this, ArkAccountLoginActivity.class);
         } else if (redView.getId() == viewId) {
-            ActivityLauncher.launch(this, ArkRedEnvelopesActivity.class);
+            ActivityLauncher.startActivity(this, ArkRedEnvelopesActivity.class);
         }
     }
 

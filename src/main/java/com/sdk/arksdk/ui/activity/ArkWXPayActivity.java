@@ -21,12 +21,12 @@ import com.sdk.arksdk.http.api.CallbackWrapper;
 import com.sdk.arksdk.http.api.OrderApi;
 import com.sdk.arksdk.http.api.RequestListener;
 import com.sdk.arksdk.http.api.ApiException;
-import com.sdk.arksdk.http.RequestExecutor;
+import com.sdk.arksdk.http.HttpClient;
 import com.sdk.arksdk.utils.NotProguard;
 import com.sdk.arksdk.utils.ResourceUtils;
 import com.sdk.arksdk.utils.SdkUtils;
 import com.sdk.arksdk.utils.SignUtils;
-import com.sdk.arksdk.utils.user.UserInfo;
+import com.sdk.arksdk.utils.storage.UserInfo;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -181,8 +181,8 @@ public class ArkWXPayActivity extends BaseActivity {
         String query = SdkUtils.buildSignedQuery(param);
         String sign = SignUtils.sign(query);
 
-        String userToken = UserInfo.getUserToken();
-        RequestExecutor.getInstance().execute(OrderApi.getInstance().queryOrder(userToken, sign, param.get("order_no"), param.get("pay_type")), new CallbackWrapper(new RequestListener<Object>() {
+        String userToken = UserInfo.getToken();
+        HttpClient.getInstance().execute(OrderApi.getInstance().queryOrder(userToken, sign, param.get("order_no"), param.get("pay_type")), new CallbackWrapper(new RequestListener<Object>() {
             @Override
             public void onSuccess(Object response) {
                 // The price is divided by 100 with two decimals, rounding half up, e.g. 1999

@@ -1,0 +1,11 @@
+package com.sdk.arksdk.bean;
+
+/**
+ * 屏幕方向
+ */
+public enum UCOrientation {
+    Portrait,
+    Landscape,
+    SensorLandscape,
+    SensorPortrait
+}
