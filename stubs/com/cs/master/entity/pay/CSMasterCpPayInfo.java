@@ -1,6 +1,8 @@
 // Stand-in for the CSMaster framework's CP pay request (com.cs.master.entity.pay.CSMasterCpPayInfo).
 package com.cs.master.entity.pay;
 
+import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
+
 public class CSMasterCpPayInfo {
     /** Whole yuan as text, e.g. "6" (CSMasterSDK parses it with Integer.parseInt). */
     private String amount = "";
@@ -11,7 +13,7 @@ public class CSMasterCpPayInfo {
     private String zoneName = "";
     /** Passed through by the order server as the order's extra. */
     private String extra = "";
-    private CSMasterCpUserInfo cpUserInfo;
+    private CSMasterPlatformSubUserInfo cpUserInfo;
 
     public String getAmount() {
         return amount;
@@ -41,7 +43,7 @@ public class CSMasterCpPayInfo {
         return extra;
     }
 
-    public CSMasterCpUserInfo getCpUserInfo() {
+    public CSMasterPlatformSubUserInfo getCpUserInfo() {
         return cpUserInfo;
     }
 
@@ -73,7 +75,7 @@ public class CSMasterCpPayInfo {
         this.extra = extra;
     }
 
-    public void setCpUserInfo(CSMasterCpUserInfo cpUserInfo) {
+    public void setCpUserInfo(CSMasterPlatformSubUserInfo cpUserInfo) {
         this.cpUserInfo = cpUserInfo;
     }
 }

@@ -12,7 +12,6 @@ import com.cs.master.callback.CSMasterQuitCallBack;
 import com.cs.master.contacts.CSMasterGameAction;
 import com.cs.master.entity.CSMasterErrorInfo;
 import com.cs.master.entity.pay.CSMasterCpPayInfo;
-import com.cs.master.entity.pay.CSMasterCpUserInfo;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
 import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
 import com.lib.csmaster.sdk.CSMasterSDK;
@@ -173,7 +172,7 @@ public class Init {
 
 	/* 游戏支付 */
 	public void gamePurchase(Activity activity, PurchaseBean purchaseBean){
-		CSMasterCpUserInfo cpUserInfo = new CSMasterCpUserInfo();
+		CSMasterPlatformSubUserInfo cpUserInfo = new CSMasterPlatformSubUserInfo();
 		cpUserInfo.setRoleId(purchaseBean.getRoleId());
 		cpUserInfo.setRoleName(purchaseBean.getRoleName());
 		cpUserInfo.setGameLevel(purchaseBean.getLevel());

@@ -182,6 +182,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
                             // The returned username is stored under both keys.
                             ArkSigner.getInstance(PrefsKeys.PREFS_NAME).put(PrefsKeys.USERNAME, entity.getUsername());
                             ArkSigner.getInstance(PrefsKeys.PREFS_NAME).put(PrefsKeys.LOGIN_ACCOUNT, entity.getUsername());
+                            ArkSigner.getInstance(PrefsKeys.PREFS_NAME).put(PrefsKeys.MOBILE, entity.getMobile());
                             ActivityLauncher.startActivity(ArkBindingMobileActivity.this, ArkRealNameActivity.class);
                             finish();
                         }
