@@ -42,6 +42,36 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /**
+     * The example game after GdApplication started: the player has granted the permissions the
+     * SDK asks for (no dialog answers under Robolectric), and GdActivity.onCreate ran.
+     */
+    public static GameActivity game() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idleFor(100);
+        return game;
+    }
+
+    /** Logs in from the game's Login button through the Ark login screen. */
+    public static Activity login(GameActivity game, String account, String password) {
+        click(game, "Login");
+        Activity screen = waitNext();
+        ((TextView) view(screen, "ark_edit_account")).setText(account);
+        ((TextView) view(screen, "ark_edit_password")).setText(password);
+        view(screen, "ark_btn_login").performClick();
+        waitFor(() -> game.result.getText().toString().startsWith("登录"));
+        return screen;
+    }
+
+    /** Taps the game's button with this text. */
+    public static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     /** Starts the activity that the program last asked for, or null when it asked for none. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next() {
