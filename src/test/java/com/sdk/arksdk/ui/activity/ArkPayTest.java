@@ -1,0 +1,54 @@
+package com.sdk.arksdk.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.sdk.arksdk.manager.ArkStandIn;
+import com.soldetix.example.GameActivity;
+import com.soldetix.example.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Job 6: the game's Pay makes an order of 600 fen on ArkPayActivity; Alipay unpaid and paid reach CSMasterSDK's pay
+ * callback (logged by the channel). A second Pay within 2 s is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArkPayTest {
+    @Test
+    public void payByAlipay() {
+        ArkStandIn.register("payjob001", "13800000091", true);
+        GameActivity game = Host.game();
+        Host.login(game, "payjob001", "secret001");
+        Host.click(game, "Pay");
+        Host.click(game, "Pay");
+        assertTrue(logged("libMaster", "支付操作频繁"));
+        ArkPayActivity pay = Host.waitNext();
+        assertTrue(pay.getIntent().getStringExtra(ArkPayActivity.ORDER_INFO_EXTRA).contains("\"price\":600"));
+        assertEquals("6元", ((TextView) Host.view(pay, "ark_tv_money")).getText().toString());
+        Host.view(pay, "ark_ll_zfb").performClick();
+        Host.waitFor(() -> logged("GdInit", "csmaster pay failed: -100201 支付失败"));
+        assertTrue(pay.isFinishing());
+
+        Host.idleFor(2000);
+        Host.click(game, "Pay");
+        pay = Host.waitNext();
+        PayTask.setPaidForTest(true);
+        try {
+            Host.view(pay, "ark_ll_zfb").performClick();
+            Host.waitFor(() -> logged("GdInit", "csmaster pay success, order shengyue\\d+"));
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+    }
+
+    private static boolean logged(String tag, String regex) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.matches(regex));
+    }
+}
