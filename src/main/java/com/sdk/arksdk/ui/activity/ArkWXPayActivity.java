@@ -107,6 +107,7 @@ public class ArkWXPayActivity extends BaseActivity {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(data) || !url.startsWith("http")) {
             ArkCallbackManager.getInstance().notifyPayFailed("支付失败");
             finish();
+            return;
         }
 
         try {
