@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
+import com.sdk.arksdk.ui.widget.floatview.util.activity.ActivityDetector;
 
 /**
  * 持有Application和当前Activity，统一启动界面
@@ -25,53 +24,12 @@ public class ActivityLauncher {
     }
 
     private Application application;
-    /**
-     * 当前Activity（弱引用，避免泄漏）
-     */
-    private WeakReference<Activity> current = new WeakReference<>(null);
 
     /**
-     * 在Application中初始化，跟踪当前Activity
+     * 在Application中初始化；当前Activity由ActivityDetector跟踪
      */
     public void init(Application app) {
-        if (application != null) {
-            return;
-        }
         application = app;
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                current = new WeakReference<>(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                current = new WeakReference<>(activity);
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (current.get() == activity) {
-                    current = new WeakReference<>(null);
-                }
-            }
-        });
     }
 
     /**
@@ -86,7 +44,7 @@ public class ActivityLauncher {
      * 当前Activity（可能为null）
      */
     public Activity getActivity() {
-        return current.get();
+        return ActivityDetector.getTopActivityByReflection();
     }
 
     public static void startActivity(Context context, Class<?> cls) {

@@ -68,10 +68,6 @@ public class ActivityDetector implements Application.ActivityLifecycleCallbacks 
         listeners.remove(listener);
     }
 
-    public boolean isForeground() {
-        return startedCount > 0;
-    }
-
     /**
      * The tracked top activity. Only when nothing is tracked yet (init not called) the activity
      * records of ActivityThread are read by reflection.
