@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,11 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,15 +46,31 @@ public final class Host {
     }
 
     /**
-     * The example game after GdApplication started: the player has granted the permissions the
-     * SDK asks for (no dialog answers under Robolectric), and GdActivity.onCreate ran.
+     * The example game after GdApplication started, for a player who granted the SDK's permissions
+     * on an earlier run, so the SDK asks nothing: GdActivity.onCreate ran.
      */
     public static GameActivity game() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        return firstRun();
+    }
+
+    /** The example game's first start, nothing granted yet: GdActivity.onCreate ran. */
+    public static GameActivity firstRun() {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idleFor(100);
         return game;
+    }
+
+    /** Opens the permission screen that the SDK started and answers it as the player would. */
+    public static void answerPermissions(boolean allow) {
+        Activity screen = waitNext();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idleFor(100);
     }
 
     /** Logs in from the game's Login button through the Ark login screen. */

@@ -26,8 +26,9 @@ public class SdkInitTest {
     }
 
     @Test
-    public void initLetsLoginThroughAndLifecycleMovesTheFloatButton() {
-        GameActivity game = Host.game();
+    public void firstRunAllowedInitLetsLoginThroughAndLifecycleMovesTheFloatButton() {
+        GameActivity game = Host.firstRun();
+        Host.answerPermissions(true);
         Host.login(game, "lifecycle01", "secret001");
         // before initSuccess CSMasterSDK refuses login with -100103
         assertTrue(game.result.getText().toString(), game.result.getText().toString().startsWith("登录成功"));
