@@ -68,7 +68,6 @@ public class ArkApiServer {
         String aliAcc = "", aliName = "";
         BigDecimal balance = BigDecimal.ZERO;
         final Set<String> claimed = new HashSet<>();
-        final List<String> withdrawals = new ArrayList<>();
     }
 
     private static class Order {
@@ -294,7 +293,6 @@ public class ArkApiServer {
         order.productCount = get(f, "product_count");
         orders.put(order.orderNo, order);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("order_no", order.orderNo);
         m.put("orderOn", order.orderNo);
         m.put("price", order.price);
         m.put("product_name", order.productName);
@@ -444,7 +442,6 @@ public class ArkApiServer {
             throw new Fail(1604, "余额不足");
         }
         acc.balance = acc.balance.subtract(amount);
-        acc.withdrawals.add(money(amount) + " -> " + acc.aliAcc);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("money", money(acc.balance));
         return m;

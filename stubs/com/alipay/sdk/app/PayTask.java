@@ -11,10 +11,8 @@ import java.util.Map;
 
 public class PayTask {
     private static volatile boolean paidForTest;
-    private final Activity activity;
 
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Only tests call this. */
@@ -27,15 +25,12 @@ public class PayTask {
         if (TextUtils.isEmpty(orderInfo)) {
             result.put("resultStatus", "4000");
             result.put("result", "");
-            result.put("memo", "订单支付失败");
         } else if (paidForTest) {
             result.put("resultStatus", "9000");
             result.put("result", orderInfo);
-            result.put("memo", "");
         } else {
             result.put("resultStatus", "6001");
             result.put("result", "");
-            result.put("memo", "用户中途取消");
         }
         return result;
     }

@@ -17,9 +17,4 @@ public class CSMasterErrorInfo {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "CSMasterErrorInfo{code=" + code + ", message='" + message + "'}";
-    }
 }

@@ -5,10 +5,10 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.soldetix.init.bean.InfoBean;
 
 /***
@@ -56,12 +56,10 @@ public class GdInit {
 	};
 
 	public static int dip2px(int dpValue){
-		float density = Resources.getSystem().getDisplayMetrics().density;
-		return (int) (dpValue * density + 0.5f);
+		return SizeUtils.dp2px(dpValue);
 	};
 
 	public static int sp2px(int spValue){
-		float scaledDensity = Resources.getSystem().getDisplayMetrics().scaledDensity;
-		return (int) (spValue * scaledDensity + 0.5f);
+		return SizeUtils.sp2px(spValue);
 	};
 }

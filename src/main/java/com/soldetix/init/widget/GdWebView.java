@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class GdWebView extends WebView {
 
-	public GdWebView(Context context) {
-		super(context);
-	}
-
 	public GdWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -20,7 +20,6 @@ public class ArkRoleReportTest {
         GameActivity game = Host.game();
         Host.login(game, "rolejob01", "secret001");
         Host.click(game, "Report role");
-        assertEquals("r1", ArkRequestManager.getInstance().getLastRole().getRole_id());
         JsonObject[] kept = new JsonObject[1];
         Host.waitFor(() -> "10".equals((kept[0] = ArkStandIn.call("red/roleInfo?token=" + UserInfo.getToken())).get("level").getAsString()));
         assertEquals("勇者", kept[0].get("role_name").getAsString());

@@ -42,10 +42,6 @@ public final class UserInfo {
         store().put(PrefsKeys.ID_CARD, idCard);
     }
 
-    public static void setMobile(String mobile) {
-        store().put(PrefsKeys.MOBILE, mobile);
-    }
-
     public static void clear() {
         store().clear();
     }

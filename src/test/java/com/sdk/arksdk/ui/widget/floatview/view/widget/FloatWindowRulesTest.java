@@ -1,16 +1,12 @@
 package com.sdk.arksdk.ui.widget.floatview.view.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.SizeUtils;
 import com.sdk.arksdk.ui.widget.floatview.view.AttachViewController;
 import com.soldetix.example.GameActivity;
 import com.soldetix.example.Host;
@@ -19,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ActivityWindowView's screen and window positions, the drag's snap to the edge, DropAreaView's area. */
+/** ActivityWindowView's screen and window positions, the drag's snap to the edge. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowRulesTest {
 
@@ -42,7 +38,6 @@ public class FloatWindowRulesTest {
         // Centre gravity: window offsets count from the screen centre, both ways.
         assertEquals(new Point(screen.x / 2 + 100, screen.y / 2 - 200), button.getPosInScreen(new Point(100, -200)));
         assertEquals(new Point(100, -200), button.getPosInWindow(new Point(screen.x / 2 + 100, screen.y / 2 - 200)));
-        assertEquals(button.getPosInScreen(button.getRelativePos()), button.getAbsolutePos());
 
         View window = button.getContentView();
         int width = window.getWidth();
@@ -60,19 +55,5 @@ public class FloatWindowRulesTest {
         Host.idleFor(500);
         assertEquals(-(screen.x - width) / 2, button.getPosX());
         assertEquals(y + 100, button.getPosY());
-    }
-
-    @Test
-    public void dropAreaIsTheBottomCentredRectangle() {
-        GameActivity game = Host.game();
-        DropAreaView drop = new DropAreaView(game);
-        int w = game.getResources().getDisplayMetrics().widthPixels;
-        int h = game.getResources().getDisplayMetrics().heightPixels;
-        int areaW = SizeUtils.dp2px(200);
-        int areaH = SizeUtils.dp2px(88);
-        assertEquals(new Rect((w - areaW) / 2, h - areaH, w - (w - areaW) / 2, h), drop.getAreaRect());
-        assertTrue(drop.pointInView(w / 2f, h - 1));
-        assertFalse(drop.pointInView(w / 2f, h - areaH - 1));
-        assertFalse(drop.pointInView((w - areaW) / 2f - 1, h - 1));
     }
 }

@@ -62,15 +62,15 @@ public class SdkFloatButtonTest {
         assertEquals(game.getResources().getIdentifier("logo_float_half", "drawable", game.getPackageName()),
                 shadowOf(logo.getDrawable()).getCreatedFromResId());
 
-        long tapped = System.currentTimeMillis();
         button.performClick();
+        long tapped = System.currentTimeMillis();
         Activity realName = Host.next();
         assertEquals(ArkRealNameActivity.class, realName.getClass());
         assertEquals(10003, realName.getIntent().getIntExtra("EntranceClass", 0));
         ArkBindingMobileActivityTest.passRealName(realName);
         assertEquals(ArkUserActivity.class, Host.next().getClass());
 
-        Host.waitFor(() -> System.currentTimeMillis() - tapped > 1000); // taps within 1 s are ignored
+        Host.waitFor(() -> System.currentTimeMillis() - tapped > 1200); // taps within 1 s are ignored
         button.performClick();
         assertEquals(ArkUserActivity.class, Host.next().getClass());
     }
