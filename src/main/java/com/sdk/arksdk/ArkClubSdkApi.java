@@ -102,6 +102,10 @@ public class ArkClubSdkApi {
         ArkSdkManager.getInstance().hideFloatView2();
     }
 
+    public void onStop(Activity activity) {
+        ArkSdkManager.getInstance().hideFloatView2();
+    }
+
     public void onDestory() {
         ArkSdkManager.getInstance().cleanUpFloatView();
     }

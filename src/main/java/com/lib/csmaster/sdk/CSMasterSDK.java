@@ -27,6 +27,7 @@ import com.sdk.arksdk.listener.ArkLoginListener;
 import com.sdk.arksdk.listener.ArkLogoutListener;
 import com.sdk.arksdk.listener.ArkPayListener;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +39,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     private static CSMasterSDK masterSDk;
     private String orderId;
     CSMasterCallBack<CSMasterGotUserInfo> switchCallBack;
+    private CSMasterCallBack<String> logoutCallBack;
     private final String CHANNEL_NAME = "shengyue";
     private boolean inited=false;
 
@@ -121,12 +123,13 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         ArkClubSdkApi.getInstance().addLogoutListener(new ArkLogoutListener() {
             @Override
             public void logoutSuccess() {
-                // Logout is only reported when a switch-account listener was set, and it arrives
-                // there as a failure with -1000103.
+                // A switch-account listener, when set, hears the logout as a failure with -1000103;
+                // the callback given to logout hears it as a success.
                 if (switchCallBack != null) {
                     switchCallBack.onFailed(new CSMasterErrorInfo(-1000103, "用户失效"));
                     Log.e("tag", "退出账号");
                 }
+                if (logoutCallBack != null) logoutCallBack.onSuccess("退出账号");
             }
 
             @Override
@@ -211,9 +214,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                 orderId = obj.getOrderId();
                 ArkPayParam payParam = new ArkPayParam();
                 payParam.setCp_order_id(orderId);//订单号
-                // The amount is treated as whole yuan and converted to fen, so "6" gives 600. A
-                // value such as "6.00" makes parseInt throw NumberFormatException.
-                payParam.setProduct_price( Integer.parseInt(cpPayInfo.getAmount())*100);//价格（单位为分）
+                // The amount is in yuan and converted to fen, so "6" gives 600 and "6.50" gives 650.
+                payParam.setProduct_price(new BigDecimal(cpPayInfo.getAmount()).movePointRight(2).intValue());//价格（单位为分）
                 payParam.setProduct_id(cpPayInfo.getProductId());//商品id
                 payParam.setProduct_name(cpPayInfo.getProductName());//商品名称
                 payParam.setProduct_desc(cpPayInfo.getProductName());//商品描述
@@ -277,6 +279,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     @Override
     public void logout(Context activity, CSMasterCallBack<String> logoutCallBack) {
         LogUtil.i("==========logout==========");
+        this.logoutCallBack = logoutCallBack;
         ArkClubSdkApi.getInstance().switchAccount(); //切换账号
 
     }
@@ -303,7 +306,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     @Override
     public void onStop(Context context) {
         super.onStop(context);
-        ArkClubSdkApi.getInstance().onPause(mActivity);
+        ArkClubSdkApi.getInstance().onStop(mActivity);
     }
 
     @Override

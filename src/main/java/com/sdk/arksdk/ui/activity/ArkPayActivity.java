@@ -169,12 +169,12 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
             wxLayout.setVisibility(payInfo.isWx() ? View.VISIBLE : View.GONE);
             //金额显示
 
-            if (payInfo.getPrice()>=100) {
+            if (payInfo.getPrice()>=100 && payInfo.getPrice()%100==0) {
 
                 moneyText.setText(payInfo.getPrice()/100 + "元");
             }else{
 
-                // Amounts under 100 are shown with two decimals, e.g. 50 shows as "0.50元".
+                // Other amounts are shown with two decimals, e.g. 50 shows as "0.50元".
                 BigDecimal bigDecimal1 = new BigDecimal(payInfo.getPrice());
                 BigDecimal bigDecimal2 = new BigDecimal(100);
 

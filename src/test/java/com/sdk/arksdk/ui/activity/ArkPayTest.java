@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.sdk.arksdk.manager.ArkStandIn;
+import com.soldetix.init.GdChannel;
+import com.soldetix.init.bean.PurchaseBean;
 import com.soldetix.example.GameActivity;
 import com.soldetix.example.Host;
 
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Job 6: the game's Pay makes an order of 600 fen on ArkPayActivity; Alipay unpaid and paid reach CSMasterSDK's pay
- * callback (logged by the channel). A second Pay within 2 s is refused.
+ * callback (logged by the channel). A second Pay within 2 s is refused. A price with cents keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArkPayTest {
@@ -46,6 +48,15 @@ public class ArkPayTest {
         } finally {
             PayTask.setPaidForTest(false);
         }
+
+        Host.idleFor(2000);
+        PurchaseBean price = new PurchaseBean(); // a price in yuan with cents
+        price.setAmount("6.50");
+        price.setProductId("gem_65");
+        GdChannel.gamePurchase(game, price);
+        pay = Host.waitNext();
+        assertTrue(pay.getIntent().getStringExtra(ArkPayActivity.ORDER_INFO_EXTRA).contains("\"price\":650"));
+        assertEquals("6.50元", ((TextView) Host.view(pay, "ark_tv_money")).getText().toString());
     }
 
     private static boolean logged(String tag, String regex) {
