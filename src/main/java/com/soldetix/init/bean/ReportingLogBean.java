@@ -1,5 +1,7 @@
 package com.soldetix.init.bean;
 
+import android.net.Uri;
+
 /**
  * Player event data for reporting. Strings default to empty and numbers to zero, so an unset field
  * still renders as a key with an empty or zero value.
@@ -110,19 +112,19 @@ public class ReportingLogBean {
 
     /**
      * Builds a query fragment that starts with '&', so it must be appended after existing
-     * parameters. Values go in unencoded: type 2 and playerId "7" give
+     * parameters. Text values are URL-encoded: type 2 and playerId "7" give
      * "&type=2&playerId=7&playerName=...".
      */
     @Override
     public String toString() {
         return "&type=" + type +
-                "&playerId=" + playerId +
-                "&playerName=" + playerName +
+                "&playerId=" + Uri.encode(playerId) +
+                "&playerName=" + Uri.encode(playerName) +
                 "&playerTime=" + playerTime +
-                "&level=" + level +
-                "&vipLevel=" + vipLevel +
-                "&serverId=" + serverId +
-                "&serverName=" + serverName +
+                "&level=" + Uri.encode(level) +
+                "&vipLevel=" + Uri.encode(vipLevel) +
+                "&serverId=" + Uri.encode(serverId) +
+                "&serverName=" + Uri.encode(serverName) +
                 "&power=" + power +
                 "&firstAmount=" + firstAmount +
                 "&totalAmount=" + totalAmount;

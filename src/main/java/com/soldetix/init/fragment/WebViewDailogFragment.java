@@ -113,9 +113,9 @@ public class WebViewDailogFragment extends DialogFragment implements View.OnClic
             LayoutParams.width = GdInit.dip2px(webWidth);
         } else {
             if (isScreenOriatationPortrait(mContext)) {
-                // In portrait, one sixth of the pixel height is treated as dp and subtracted. For
-                // example, 1920 px gives 1920 - dip2px(320).
-                LayoutParams.height = screenHeight - GdInit.dip2px(screenHeight / 6);
+                // In portrait, one sixth of the height is subtracted. For example, 1920 px gives
+                // 1600.
+                LayoutParams.height = screenHeight - screenHeight / 6;
             } else {
                 // In landscape, nearly the full height is used, minus 10 dp.
                 LayoutParams.height = screenHeight - GdInit.dip2px(10);
@@ -162,6 +162,13 @@ public class WebViewDailogFragment extends DialogFragment implements View.OnClic
         int id = v.getId();
         if (id == R.id.gdint_web_close_ttf) {
             dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webView != null) {
             webView.destroy();
         }
     }
@@ -189,7 +196,7 @@ public class WebViewDailogFragment extends DialogFragment implements View.OnClic
                     startActivity(intent);
                     WebViewDailogFragment.this.dismiss();
                 } catch (Exception e) {
-
+                    WebViewDailogFragment.this.dismiss();
                 }
                 return true;
             } else if (url.startsWith(GdInit.infoBean.getSdkUrl() + "startapp")) {
