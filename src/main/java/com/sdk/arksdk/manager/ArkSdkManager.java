@@ -141,6 +141,7 @@ public class ArkSdkManager {
             Properties pps = new Properties();
             InputStream in = application.getAssets().open("arksdk/arkconfig.properties");
             pps.load(in);
+            in.close();
             String cpId = pps.getProperty("");
             String secretKey = pps.getProperty("");
             tiAppKey = pps.getProperty("TiAppKey");
@@ -466,6 +467,7 @@ public class ArkSdkManager {
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
+            reader.close();
             String json = result.toString();
             JSONObject supplierJson = (JSONObject) new JSONObject(json).get("supplier");
             JSONObject vivo = (JSONObject)supplierJson.get("vivo");

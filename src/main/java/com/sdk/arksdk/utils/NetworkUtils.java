@@ -18,8 +18,7 @@ import java.net.URL;
  */
 public class NetworkUtils {
     /**
-     * Static state shared by every checkUrlAvailable call. Each checker thread writes here, and
-     * the last write wins.
+     * Static state shared by checkUrlAvailable calls, which run one at a time.
      */
     private static HttpURLConnection connection;
     private static int responseCode = -1;
@@ -53,8 +52,8 @@ public class NetworkUtils {
         return false;
     }
 
-    public static boolean checkUrlAvailable(final String Url) {
-        // 在后台线程中尝试连接URL，连接异常时重试，最多尝试2次；结果写入静态标记，本方法直接返回标记的当前值
+    public static synchronized boolean checkUrlAvailable(final String Url) {
+        // 在后台线程中尝试连接URL，连接异常时重试，最多尝试2次；结果写入静态标记，本方法等线程结束后返回它
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -75,13 +74,14 @@ public class NetworkUtils {
                         // Only the connect timeout is set, at 2000 ms per attempt.
                         connection.setConnectTimeout(overtime);
                         responseCode = connection.getResponseCode();
+                        connection.disconnect();
                         System.out.println(counts+"= "+responseCode);
-                        if (responseCode == 200) {
+                        urlAvailable = responseCode == 200;
+                        if (urlAvailable) {
                             System.out.println("URL可用====================！");
-                            urlAvailable = true ;
                         }
                         // Any response ends the loop, and only exceptions cause a retry. A non-200
-                        // reply leaves the flag at its previous value.
+                        // reply clears the flag.
                         break;
                     } catch (Exception e) {
                         counts++;
@@ -92,8 +92,11 @@ public class NetworkUtils {
             }
         };
         thread.start();
-        // Returns without waiting for the thread, so the caller sees the result of an earlier
-        // check (false before any has finished).
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return urlAvailable;
     }
 
@@ -103,7 +106,7 @@ public class NetworkUtils {
     public static boolean hasMobileNetwork(){
         ConnectivityManager connectivityManager = (ConnectivityManager) ActivityLauncher.getInstance().getContext().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return networkInfo != null;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**

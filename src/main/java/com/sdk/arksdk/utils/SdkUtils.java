@@ -133,9 +133,10 @@ public final class SdkUtils {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            // A missing key or absent meta-data throws NullPointerException, which is not caught
-            // here.
-            result = appInfo.metaData.get(key).toString();
+            // A missing key or absent meta-data leaves the empty result.
+            if (appInfo.metaData != null && appInfo.metaData.get(key) != null) {
+                result = appInfo.metaData.get(key).toString();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

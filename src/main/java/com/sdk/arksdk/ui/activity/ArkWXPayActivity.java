@@ -1,5 +1,6 @@
 package com.sdk.arksdk.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -65,6 +66,10 @@ public class ArkWXPayActivity extends BaseActivity {
 
         webView = (WebView)findViewById(ResourceUtils.getViewId(this, "webview"));
         initBaseSetting();
+        // getBundleExtras has already reported bad extras and finished; nothing is loaded then.
+        if (isFinishing()) {
+            return;
+        }
 
         Map<String, String> headers = new HashMap<>();
         // This referer header is sent only with this first load.
@@ -80,7 +85,13 @@ public class ArkWXPayActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app takes the pay link: the payment fails and the screen closes.
+                        ArkCallbackManager.getInstance().notifyPayFailed("支付失败");
+                        finish();
+                    }
                 }
                 // Returning true for every URL keeps the WebView on the first page. Other links
                 // are neither loaded nor opened.
@@ -169,6 +180,7 @@ public class ArkWXPayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
         webView = null;
         isShowing = false;
     }

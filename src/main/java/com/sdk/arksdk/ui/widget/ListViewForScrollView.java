@@ -71,7 +71,7 @@ public class ListViewForScrollView extends ListView {
                     invalidate();
                     return true;
                 } else {
-                    super.dispatchTouchEvent(ev);
+                    return super.dispatchTouchEvent(ev);
                 }
 
             default:

@@ -1,11 +1,14 @@
 package com.sdk.arksdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sdk.arksdk.manager.ArkStandIn;
@@ -19,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The pay screens' rules: ArkPayActivity's amount under one yuan, its rows and back button; bad orders and extras fail. */
+/** The pay screens' rules: ArkPayActivity's amount under one yuan, its rows and back button; bad orders and extras, or no WeChat, fail. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkPayScreenTest {
     private static <T extends Activity> T open(Class<T> screen, String key, String order, String url) {
@@ -51,10 +54,23 @@ public class ArkPayScreenTest {
     @Test
     public void weChatScreenWithBadExtrasFailsAndCloses() {
         List<String> heard = ArkStandIn.payResults();
-        assertTrue(open(ArkWXPayActivity.class, "pur_data", "{\"orderOn\":\"ARK1\"}", "weixin://wap/pay?prepayid=1").isFinishing());
+        ArkWXPayActivity wx = open(ArkWXPayActivity.class, "pur_data", "{\"orderOn\":\"ARK1\"}", "weixin://wap/pay?prepayid=1");
+        assertTrue(wx.isFinishing());
+        assertNull(shadowOf((WebView) Host.view(wx, "webview")).getLastLoadedUrl());
         assertEquals("[支付失败]", heard.toString());
         heard.clear();
         assertTrue(open(ArkWXPayActivity.class, "pur_data", null, "http://127.0.0.1/wxpage").isFinishing());
         assertEquals("[支付失败]", heard.toString());
+    }
+
+    @Test
+    public void weChatLinkWithoutWeChatFailsAndCloses() {
+        List<String> heard = ArkStandIn.payResults();
+        ArkWXPayActivity wx = open(ArkWXPayActivity.class, "pur_data", "{\"orderOn\":\"ARK1\"}", "http://127.0.0.1/wxpage");
+        WebView web = Host.view(wx, "webview");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals("[支付失败]", heard.toString());
+        assertTrue(wx.isFinishing());
     }
 }

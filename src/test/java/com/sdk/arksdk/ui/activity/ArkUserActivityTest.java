@@ -2,10 +2,13 @@ package com.sdk.arksdk.ui.activity;
 
 import static com.sdk.arksdk.ui.activity.ArkBindingMobileActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sdk.arkserver.ArkApiServer;
 import com.sdk.arksdk.manager.ArkSdkManager;
@@ -40,5 +43,7 @@ public class ArkUserActivityTest {
         assertEquals(ArkRedEnvelopesActivity.class, Host.next().getClass());
         tap(user, "ark_btn_switch_account");
         assertEquals(ArkAccountLoginActivity.class, Host.next().getClass());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(user);
+        assertNull(ArkUserActivity.instance);
     }
 }

@@ -18,7 +18,7 @@ import com.sdk.arksdk.utils.storage.UserInfo;
  */
 public class AttachViewController implements SensorEventListener {
 
-    private static AttachViewController instance;
+    private static volatile AttachViewController instance;
     private WindowViewRecord record;
     private boolean isFloatShow;//是否显示了悬浮View
 

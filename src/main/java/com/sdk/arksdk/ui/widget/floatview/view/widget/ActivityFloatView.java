@@ -47,7 +47,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
     private DragEvent currentEvent;
 
     /**
-     * Captured once when the view is built. currentSide compares positions against this value.
+     * The screen's middle, read again by each currentSide so that a rotation is followed.
      */
     private int middleX = ScreenUtils.getScreenWidth() / 2;
 
@@ -115,7 +115,10 @@ public abstract class ActivityFloatView extends ActivityWindowView {
             }
 
             // A new container wraps each content view. Drag state therefore starts fresh after
-            // every setContentView.
+            // every setContentView. The old container lets go of its content first.
+            if (rootContainer != null) {
+                rootContainer.removeAllViews();
+            }
             rootContainer = new FloatContainer(view.getContext());
 
             FrameLayout.LayoutParams params = ViewHelper.frameParamsWrapContent();
@@ -204,6 +207,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
     /*匹配最合适的边*/
     protected int currentSide() {
         // A position exactly at the middle counts as the right side.
+        middleX = ScreenUtils.getScreenWidth() / 2;
         return (getAbsolutePos().x < middleX) ? Gravity.LEFT : Gravity.RIGHT;
     }
 
@@ -314,6 +318,10 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                     dragDrop(currentX, currentY);
                     moveToEdge();
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    dragCancel(currentX, currentY);
+                    moveToEdge();
+                    break;
             }
             return true;
         }
@@ -395,7 +403,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                             // horizontal squeeze, then recovery.
                             ActivityFloatView.this.onPullOver();
                             scaleSmall();
-                            rootContainer.contentView.startAnimation(scaleLargeAnimation);
+                            contentView.startAnimation(scaleLargeAnimation);
                         }
 
                         @Override
@@ -414,7 +422,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                 ActivityFloatView.this.setPos(toX, getPosY());
                 ActivityFloatView.this.onPullOver();
                 scaleSmall();
-                rootContainer.contentView.startAnimation(scaleLargeAnimation);
+                contentView.startAnimation(scaleLargeAnimation);
             }
         }
 
@@ -427,7 +435,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                     1.0f - 0.3f * pullOverRatio,
                     1.0f,
                     1.0f,
-                    currentSide() == Gravity.LEFT ? rootContainer.contentView.getWidth() : 0,
+                    currentSide() == Gravity.LEFT ? contentView.getWidth() : 0,
                     0.0f);
             scaleLargeAnimation.setDuration(50);
             // The recovery animation is built and started only when the squeeze ends, giving about
@@ -436,7 +444,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     scaleRecover();
-                    rootContainer.contentView.startAnimation(scaleSmallAnimation);
+                    contentView.startAnimation(scaleSmallAnimation);
                 }
             });
         }
@@ -449,7 +457,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                     1.0f,
                     1.0f,
                     1.0f,
-                    currentSide() == Gravity.LEFT ? rootContainer.contentView.getWidth() : 0,
+                    currentSide() == Gravity.LEFT ? contentView.getWidth() : 0,
                     0.0f);
             scaleSmallAnimation.setDuration(50);
         }

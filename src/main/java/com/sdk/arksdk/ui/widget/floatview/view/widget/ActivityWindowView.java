@@ -61,9 +61,9 @@ public abstract class ActivityWindowView {
             return;
 
         if (alwaysTopOnApplication && isAttached) {
-            ActivityDetector.getInstance().registerActivityChangedListener(activityChangedListener);
+            registerActivityChangedListener();
         } else if (!alwaysTopOnApplication) {
-            ActivityDetector.getInstance().unregisterActivityChangedListener(activityChangedListener);
+            unregisterActivityChangedListener();
         }
 
         isAlwaysTopOnActivity = alwaysTopOnApplication;

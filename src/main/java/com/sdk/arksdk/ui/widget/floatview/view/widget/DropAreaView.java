@@ -30,16 +30,16 @@ public class DropAreaView extends ActivityWindowView {
      */
     private final int areaWidth = SizeUtils.dp2px(200);
     private final int areaHeight = SizeUtils.dp2px(88);
-    private final int mScreenWidth;
-    private final int mScreenHeight;
+    private int mScreenWidth;
+    private int mScreenHeight;
     private ImageView ivHidden;
     private TextView tvHidden;
     private Rect areaRect;
     private Activity activity;
 
     /**
-     * The screen size is read once here. The content view is built at once, so getContentView is
-     * non-null before the first show.
+     * The screen size is read here and again whenever the area rect is rebuilt. The content view
+     * is built at once, so getContentView is non-null before the first show.
      */
     public DropAreaView(Activity activity) {
         this.activity = activity;
@@ -184,6 +184,8 @@ public class DropAreaView extends ActivityWindowView {
      */
     public Rect getAreaRect() {
         if (areaRect == null) {
+            mScreenWidth = ScreenMetrics.getScreenWidth();
+            mScreenHeight = ScreenMetrics.getScreenHeight();
             int marginLeft = (mScreenWidth - areaWidth) / 2;
             int marginRight = mScreenWidth - marginLeft;
             int marginTop = mScreenHeight - areaHeight;

@@ -1,11 +1,16 @@
 package com.sdk.arksdk.ui.widget.floatview.view.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sdk.arksdk.ui.widget.floatview.view.AttachViewController;
 import com.soldetix.example.GameActivity;
@@ -13,9 +18,14 @@ import com.soldetix.example.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** ActivityWindowView's screen and window positions, the drag's snap to the edge. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** ActivityWindowView's screen and window positions, the drag's snap to the edge, rotation, always-on-top. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowRulesTest {
 
@@ -55,5 +65,76 @@ public class FloatWindowRulesTest {
         Host.idleFor(500);
         assertEquals(-(screen.x - width) / 2, button.getPosX());
         assertEquals(y + 100, button.getPosY());
+    }
+
+    @Test
+    public void cancelledDragSnapsAndContentCanChangeWhileSnapping() {
+        GameActivity game = Host.game();
+        SdkFloatButton button = new SdkFloatButton(AttachViewController.getInstance(), game);
+        button.show();
+        Host.idleFor(500);
+        Point screen = button.getScreenSize();
+        View window = button.getContentView();
+        int width = window.getWidth();
+        touch(window, MotionEvent.ACTION_DOWN, 10, screen.y / 2f);
+        touch(window, MotionEvent.ACTION_MOVE, 40, screen.y / 2f);
+        touch(window, MotionEvent.ACTION_MOVE, screen.x - 60, screen.y / 2f);
+        touch(window, MotionEvent.ACTION_CANCEL, screen.x - 60, screen.y / 2f);
+        Host.idleFor(500);
+        assertEquals((screen.x - width) / 2, button.getPosX());
+
+        touch(window, MotionEvent.ACTION_DOWN, screen.x - 10, 50);
+        touch(window, MotionEvent.ACTION_MOVE, 60, 50);
+        touch(window, MotionEvent.ACTION_UP, 60, 50);
+        button.setContentView(null);
+        Host.idleFor(500);
+        View content = new View(game);
+        button.setContentView(content);
+        button.setContentView(content);
+        assertSame(content, ((ViewGroup) button.getContentView()).getChildAt(0));
+    }
+
+    @Test
+    public void sidesAndTheDropAreaFollowARotation() {
+        GameActivity game = Host.game();
+        SdkFloatButton button = new SdkFloatButton(AttachViewController.getInstance(), game);
+        DropAreaView dropArea = new DropAreaView(game);
+        button.show();
+        Host.idleFor(500);
+        int portrait = button.getScreenSize().x;
+        RuntimeEnvironment.setQualifiers("+land");
+        try {
+            Point screen = button.getScreenSize();
+            button.setPos(portrait / 2 + 1 - screen.x / 2, button.getPosY()); // right of the old middle, left of the new
+            assertEquals(Gravity.LEFT, button.currentSide());
+            Rect area = dropArea.getAreaRect();
+            assertEquals(screen.x, area.left + area.right);
+            assertEquals(screen.y, area.bottom);
+        } finally {
+            RuntimeEnvironment.setQualifiers("+port"); // the screen-size helper keeps the first test's application
+        }
+    }
+
+    @Test
+    public void alwaysOnTopSwitchedOnWhileShownFollowsActivities() {
+        GameActivity game = Host.game();
+        List<Activity> changes = new ArrayList<>();
+        SdkFloatButton button = new SdkFloatButton(AttachViewController.getInstance(), game) {
+            @Override
+            protected void performActivityChanged(Activity oldTopActivity, Activity newTopActivity) {
+                changes.add(newTopActivity);
+            }
+        };
+        button.show();
+        button.setAlwaysTopOnActivity(true);
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(1, changes.size());
+
+        button.setAlwaysTopOnActivity(false);
+        button.hide(true);
+        button.setAlwaysTopOnActivity(true);
+        button.show();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(2, changes.size());
     }
 }
