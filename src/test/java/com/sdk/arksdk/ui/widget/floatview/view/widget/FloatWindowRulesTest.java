@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** ActivityWindowView's screen and window positions, the drag's snap to the edge, rotation, always-on-top. */
+/** ActivityWindowView's screen and window positions, the snap to the edge after a drag or its cancel, content changes, rotation, always-on-top. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowRulesTest {
 
@@ -39,7 +39,7 @@ public class FloatWindowRulesTest {
     }
 
     @Test
-    public void centredWindowPositionsAndDragSnapsToTheNearerEdge() {
+    public void centredWindowPositionsAndDragsSnapToTheNearerEdge() {
         GameActivity game = Host.game();
         SdkFloatButton button = new SdkFloatButton(AttachViewController.getInstance(), game);
         button.show();
@@ -65,28 +65,19 @@ public class FloatWindowRulesTest {
         Host.idleFor(500);
         assertEquals(-(screen.x - width) / 2, button.getPosX());
         assertEquals(y + 100, button.getPosY());
-    }
 
-    @Test
-    public void cancelledDragSnapsAndContentCanChangeWhileSnapping() {
-        GameActivity game = Host.game();
-        SdkFloatButton button = new SdkFloatButton(AttachViewController.getInstance(), game);
-        button.show();
-        Host.idleFor(500);
-        Point screen = button.getScreenSize();
-        View window = button.getContentView();
-        int width = window.getWidth();
-        touch(window, MotionEvent.ACTION_DOWN, 10, screen.y / 2f);
-        touch(window, MotionEvent.ACTION_MOVE, 40, screen.y / 2f);
-        touch(window, MotionEvent.ACTION_MOVE, screen.x - 60, screen.y / 2f);
-        touch(window, MotionEvent.ACTION_CANCEL, screen.x - 60, screen.y / 2f);
+        touch(window, MotionEvent.ACTION_DOWN, 10, 50);
+        touch(window, MotionEvent.ACTION_MOVE, 40, 50);
+        touch(window, MotionEvent.ACTION_MOVE, screen.x - 60, 50);
+        touch(window, MotionEvent.ACTION_CANCEL, screen.x - 60, 50); // a drag that the system cancels snaps too
         Host.idleFor(500);
         assertEquals((screen.x - width) / 2, button.getPosX());
 
         touch(window, MotionEvent.ACTION_DOWN, screen.x - 10, 50);
+        touch(window, MotionEvent.ACTION_MOVE, screen.x - 40, 50);
         touch(window, MotionEvent.ACTION_MOVE, 60, 50);
         touch(window, MotionEvent.ACTION_UP, 60, 50);
-        button.setContentView(null);
+        button.setContentView(null); // while the snap runs
         Host.idleFor(500);
         View content = new View(game);
         button.setContentView(content);
