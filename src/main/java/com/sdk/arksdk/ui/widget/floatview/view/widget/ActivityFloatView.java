@@ -46,11 +46,6 @@ public abstract class ActivityFloatView extends ActivityWindowView {
 
     private DragEvent currentEvent;
 
-    /**
-     * The screen's middle, read again by each currentSide so that a rotation is followed.
-     */
-    private int middleX = ScreenUtils.getScreenWidth() / 2;
-
     public ActivityFloatView(boolean draggable) {
         this.draggable = draggable;
     }
@@ -206,9 +201,9 @@ public abstract class ActivityFloatView extends ActivityWindowView {
 
     /*匹配最合适的边*/
     protected int currentSide() {
-        // A position exactly at the middle counts as the right side.
-        middleX = ScreenUtils.getScreenWidth() / 2;
-        return (getAbsolutePos().x < middleX) ? Gravity.LEFT : Gravity.RIGHT;
+        // A position exactly at the middle counts as the right side. The middle is read on each
+        // call, so a rotation is followed.
+        return (getAbsolutePos().x < ScreenUtils.getScreenWidth() / 2) ? Gravity.LEFT : Gravity.RIGHT;
     }
 
     /*判定为拖动的最小移动距离*/

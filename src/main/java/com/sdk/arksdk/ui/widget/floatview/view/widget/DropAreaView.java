@@ -30,21 +30,16 @@ public class DropAreaView extends ActivityWindowView {
      */
     private final int areaWidth = SizeUtils.dp2px(200);
     private final int areaHeight = SizeUtils.dp2px(88);
-    private int mScreenWidth;
-    private int mScreenHeight;
     private ImageView ivHidden;
     private TextView tvHidden;
     private Rect areaRect;
     private Activity activity;
 
     /**
-     * The screen size is read here and again whenever the area rect is rebuilt. The content view
-     * is built at once, so getContentView is non-null before the first show.
+     * The content view is built at once, so getContentView is non-null before the first show.
      */
     public DropAreaView(Activity activity) {
         this.activity = activity;
-        this.mScreenWidth = ScreenMetrics.getScreenWidth();
-        this.mScreenHeight = ScreenMetrics.getScreenHeight();
         setContentView(generateContentView(activity, false));
     }
 
@@ -179,17 +174,17 @@ public class DropAreaView extends ActivityWindowView {
     }
 
     /**
-     * The rect is bottom-centred and cached. On 1080x1920 with a 600x264 area it is left 240, top
-     * 1656, right 840, bottom 1920.
+     * The rect is bottom-centred and cached; a rebuild reads the current screen size. On 1080x1920
+     * with a 600x264 area it is left 240, top 1656, right 840, bottom 1920.
      */
     public Rect getAreaRect() {
         if (areaRect == null) {
-            mScreenWidth = ScreenMetrics.getScreenWidth();
-            mScreenHeight = ScreenMetrics.getScreenHeight();
-            int marginLeft = (mScreenWidth - areaWidth) / 2;
-            int marginRight = mScreenWidth - marginLeft;
-            int marginTop = mScreenHeight - areaHeight;
-            areaRect = new Rect(marginLeft, marginTop, marginRight, mScreenHeight);
+            int screenWidth = ScreenMetrics.getScreenWidth();
+            int screenHeight = ScreenMetrics.getScreenHeight();
+            int marginLeft = (screenWidth - areaWidth) / 2;
+            int marginRight = screenWidth - marginLeft;
+            int marginTop = screenHeight - areaHeight;
+            areaRect = new Rect(marginLeft, marginTop, marginRight, screenHeight);
         }
         return areaRect;
     }
