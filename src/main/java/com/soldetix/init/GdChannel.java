@@ -27,34 +27,34 @@ public class GdChannel {
 	 * channelName "abc" with channelVer "2" gives "com.soldetix.init.abc2.Init"; with channelVer ""
 	 * it gives "com.soldetix.init.abc.Init".
 	 */
-	private static final String cNmae = "com.soldetix.init." + GdInit.channelName + GdInit.channelVer + ".Init";
+	private static final String className = "com.soldetix.init." + GdInit.channelName + GdInit.channelVer + ".Init";
 	
 	/* Application生命周期 */
 	public static void appCreate(Context context){
 		LogUtil.i("appCreate");
-		// Every method in this class follows one pattern. It loads the Init class named by cNmae,
+		// Every method in this class follows one pattern. It loads the Init class named by className,
 		// finds a public method with exactly this parameter list, makes a fresh instance through
 		// the no-arg constructor, and calls it. Because each call gets a new instance, Init must
 		// keep any state it needs across calls in static fields. Any failure (class or method
 		// missing, constructor or method throwing) is only printed, and the call does nothing.
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("appCreate", Context.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("appCreate", Context.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, context);
+			method.invoke(obj, context);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	
 	/* Application有效上下文 */
 	public static void attachBaseContext(Context context){
-		// If this is the first use of GdChannel, cNmae is fixed now. GdInit.channelName and
+		// If this is the first use of GdChannel, className is fixed now. GdInit.channelName and
 		// channelVer must therefore already hold their values.
 		LogUtil.i("attachBaseContext");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("attachBaseContext", Context.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("attachBaseContext", Context.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, context);
+			method.invoke(obj, context);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	
@@ -63,75 +63,75 @@ public class GdChannel {
 	public static void activityCreate(Activity mainActivity){
 		LogUtil.i("activityCreate");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("activityCreate", Activity.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("activityCreate", Activity.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity);
+			method.invoke(obj, mainActivity);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onDestroy(Activity mainActivity){
 		LogUtil.i("onDestroy");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onDestroy", Activity.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onDestroy", Activity.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity);
+			method.invoke(obj, mainActivity);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onPause(Activity mainActivity){
 		LogUtil.i("onPause");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onPause", Activity.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onPause", Activity.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity);
+			method.invoke(obj, mainActivity);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onPurchase(Activity mainActivity, int price){
 		LogUtil.i("onPurchase");
 		try {
-			Class<?> cls = Class.forName(cNmae);
+			Class<?> cls = Class.forName(className);
 			// The Init method must declare a primitive int parameter, because int.class does not
 			// match Integer. invoke boxes price and unboxes it for the call.
-			Method mSMethod = cls.getMethod("onPurchase", Activity.class, int.class);
+			Method method = cls.getMethod("onPurchase", Activity.class, int.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, price);
+			method.invoke(obj, mainActivity, price);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onStart(Activity mainActivity){
 		LogUtil.i("onStart");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onStart", Activity.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onStart", Activity.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity);
+			method.invoke(obj, mainActivity);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onRestart(Activity mainActivity){
 		LogUtil.i("onRestart");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onRestart", Activity.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onRestart", Activity.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity);
+			method.invoke(obj, mainActivity);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onResume(Activity mainActivity){
 		LogUtil.i("onResume");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onResume", Activity.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onResume", Activity.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity);
+			method.invoke(obj, mainActivity);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onStop(Activity mainActivity){
 		LogUtil.i("onStop");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onStop", Activity.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onStop", Activity.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity);
+			method.invoke(obj, mainActivity);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static boolean onKeyDown(Activity mainActivity, int keyCode, KeyEvent event){
@@ -140,67 +140,67 @@ public class GdChannel {
 		// because unboxing that throws and is caught here.
 		boolean ret = false;
 		try{
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onKeyDown", Activity.class, int.class, KeyEvent.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onKeyDown", Activity.class, int.class, KeyEvent.class);
 			Object obj = cls.newInstance();
-			ret =  (Boolean) mSMethod.invoke(obj, mainActivity, keyCode, event);
+			ret =  (Boolean) method.invoke(obj, mainActivity, keyCode, event);
 		}catch (Exception e) {e.printStackTrace();}
 		return ret;
 	};
 	public static void onWindowFocusChanged(Activity mainActivity, boolean hasFocus){
 		LogUtil.i("onWindowFocusChanged");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onWindowFocusChanged", Activity.class, boolean.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onWindowFocusChanged", Activity.class, boolean.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, hasFocus);
+			method.invoke(obj, mainActivity, hasFocus);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onActivityResult(Activity mainActivity, int requestCode, int resultCode, Intent data){
 		LogUtil.i("onActivityResult");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onActivityResult", Activity.class, int.class, int.class, Intent.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, requestCode, resultCode, data);
+			method.invoke(obj, mainActivity, requestCode, resultCode, data);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onNewIntent(Activity mainActivity, Intent intent){
 		LogUtil.i("onNewIntent");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onNewIntent", Activity.class, Intent.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onNewIntent", Activity.class, Intent.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, intent);
+			method.invoke(obj, mainActivity, intent);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onConfigurationChanged(Activity mainActivity, Configuration newConfig){
 		LogUtil.i("onConfigurationChanged");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onConfigurationChanged", Activity.class, Configuration.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onConfigurationChanged", Activity.class, Configuration.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, newConfig);
+			method.invoke(obj, mainActivity, newConfig);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onSaveInstanceState(Activity mainActivity, Bundle outState){
 		LogUtil.i("onSaveInstanceState");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("onSaveInstanceState", Activity.class, Bundle.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("onSaveInstanceState", Activity.class, Bundle.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, outState);
+			method.invoke(obj, mainActivity, outState);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	public static void onRequestPermissionsResult(Activity mainActivity, int requestCode, String[] permissions, int[] grantResults){
 		LogUtil.i("onRequestPermissionsResult");
 		try {
-			Class<?> cls = Class.forName(cNmae);
+			Class<?> cls = Class.forName(className);
 			// invoke receives four separate values here, so each array arrives as one argument. A
 			// lone array argument would instead be spread as the varargs array.
-			Method mSMethod = cls.getMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
+			Method method = cls.getMethod("onRequestPermissionsResult", Activity.class, int.class, String[].class, int[].class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, requestCode, permissions, grantResults);
+			method.invoke(obj, mainActivity, requestCode, permissions, grantResults);
 		}catch (Exception e) {e.printStackTrace();}
 	};
 	
@@ -208,10 +208,10 @@ public class GdChannel {
 	public static void gameShowFcm(Activity mainActivity, FcmCallbackListener fcmCallbackListener){
 		LogUtil.i("gameShowFcm");
 		try {
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("gameShowFcm", Activity.class, FcmCallbackListener.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("gameShowFcm", Activity.class, FcmCallbackListener.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, fcmCallbackListener);
+			method.invoke(obj, mainActivity, fcmCallbackListener);
 		}catch (Exception e) {e.printStackTrace();}
 	}
 	
@@ -220,20 +220,20 @@ public class GdChannel {
 	public static void gamePurchase(Activity mainActivity, PurchaseBean purchaseBean){
 		LogUtil.i("gamePurchase");
 		try{
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("gamePurchase", Activity.class, PurchaseBean.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("gamePurchase", Activity.class, PurchaseBean.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, purchaseBean);
+			method.invoke(obj, mainActivity, purchaseBean);
 		}catch(Exception e) {e.printStackTrace();}
 	};
 	
 	/* 游戏登录 */
 	public static void gameLogin(Activity mainActivity, LoginCallbackListener loginCallbackListener){
 		try{
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("gameLogin", Activity.class, LoginCallbackListener.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("gameLogin", Activity.class, LoginCallbackListener.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, loginCallbackListener);
+			method.invoke(obj, mainActivity, loginCallbackListener);
 		}catch(Exception e){e.printStackTrace();}
 	};
 	
@@ -241,40 +241,40 @@ public class GdChannel {
 	public static void gameLogout(Activity mainActivity, LogoutCallbackListener logoutCallbackListener){
 		LogUtil.i("gameLogout");
 		try{
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("gameLogout", Activity.class, LogoutCallbackListener.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("gameLogout", Activity.class, LogoutCallbackListener.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, logoutCallbackListener);
+			method.invoke(obj, mainActivity, logoutCallbackListener);
 		}catch(Exception e){e.printStackTrace();}
 	};
 	
 	/* 上报数据 */
 	public static void gameLog(Activity mainActivity, ReportingLogBean reportingLogBean){
 		try{
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("gameLog", Activity.class, ReportingLogBean.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("gameLog", Activity.class, ReportingLogBean.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, reportingLogBean);
+			method.invoke(obj, mainActivity, reportingLogBean);
 		}catch(Exception e){e.printStackTrace();}
 	};
 	
 	/* 绑定App登出事件 */
 	public static void setAppLogoutListener(Activity mainActivity, LogoutCallbackListener logoutCallbackListener){
 		try{
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("setAppLogoutListener", Activity.class, LogoutCallbackListener.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("setAppLogoutListener", Activity.class, LogoutCallbackListener.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity, logoutCallbackListener);			
+			method.invoke(obj, mainActivity, logoutCallbackListener);			
 		}catch(Exception e){e.printStackTrace();}
 	};
 	
 	/* 触发App登出事件 */
 	public static void appLogout(Activity mainActivity){
 		try{
-			Class<?> cls = Class.forName(cNmae);
-			Method mSMethod = cls.getMethod("appLogout", Activity.class);
+			Class<?> cls = Class.forName(className);
+			Method method = cls.getMethod("appLogout", Activity.class);
 			Object obj = cls.newInstance();
-			mSMethod.invoke(obj, mainActivity);
+			method.invoke(obj, mainActivity);
 		}catch(Exception e){e.printStackTrace();}
 		
 	};

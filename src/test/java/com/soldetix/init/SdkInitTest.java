@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3, SDK init and lifecycle: GdActivity.onCreate inits the SDK, GdActivity.* reach ArkClubSdkApi. */
+/** SDK init and lifecycle: GdActivity.onCreate inits the SDK, GdActivity.* reach ArkClubSdkApi. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
     @BeforeClass
@@ -46,7 +46,7 @@ public class SdkInitTest {
     @Test
     public void channelClassComesFromChannelNameAndVersion() {
         GameActivity game = Host.game();
-        assertEquals("com.soldetix.init.csmaster.Init", ReflectionHelpers.getStaticField(GdChannel.class, "cNmae"));
+        assertEquals("com.soldetix.init.csmaster.Init", ReflectionHelpers.getStaticField(GdChannel.class, "className"));
         // the csmaster channel takes the back key for its quit flow, and leaves other keys to the game
         assertTrue(GdActivity.onKeyDown(game, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(GdActivity.onKeyDown(game, KeyEvent.KEYCODE_VOLUME_UP,
