@@ -103,25 +103,25 @@ public class WebViewDailogFragment extends DialogFragment implements View.OnClic
         Typeface iconfont = Typeface.createFromAsset(getResources().getAssets(), "fonts/iconfont.ttf");
         View view = inflater.inflate(R.layout.gdint_webview_view, container);
         RelativeLayout rl = view.findViewById(R.id.gdint_webview_rl);
-        ViewGroup.LayoutParams LayoutParams = rl.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = rl.getLayoutParams();
         // GdInit.infoBean metrics must be set before this dialog opens.
         int screenHeight = GdInit.infoBean.getMetrics().heightPixels;
         // An explicit size applies only when webHeight is positive. webWidth is then used as
         // given, even when it is 0.
         if (webHeight > 0) {
-            LayoutParams.height = GdInit.dip2px(webHeight);
-            LayoutParams.width = GdInit.dip2px(webWidth);
+            layoutParams.height = GdInit.dip2px(webHeight);
+            layoutParams.width = GdInit.dip2px(webWidth);
         } else {
-            if (isScreenOriatationPortrait(mContext)) {
+            if (isScreenOrientationPortrait(mContext)) {
                 // In portrait, one sixth of the height is subtracted. For example, 1920 px gives
                 // 1600.
-                LayoutParams.height = screenHeight - screenHeight / 6;
+                layoutParams.height = screenHeight - screenHeight / 6;
             } else {
                 // In landscape, nearly the full height is used, minus 10 dp.
-                LayoutParams.height = screenHeight - GdInit.dip2px(10);
+                layoutParams.height = screenHeight - GdInit.dip2px(10);
             }
         }
-        rl.setLayoutParams(LayoutParams);
+        rl.setLayoutParams(layoutParams);
         LogUtil.e("rl:" + rl.getLayoutParams().width);
 
         if (isBackgroundColor > 0) {
@@ -147,12 +147,12 @@ public class WebViewDailogFragment extends DialogFragment implements View.OnClic
             webClose.setHeight(GdInit.sp2px(30));
             webClose.setWidth(GdInit.sp2px(30));
         }
-        webView = (GdWebView) view.findViewById(R.id.gdint_webview);
+        webView = view.findViewById(R.id.gdint_webview);
         // The Referer header goes only with this first load; later http(s) links load through
         // view.loadUrl without it.
         HashMap<String, String> head = new HashMap<>(1);
         head.put("Referer", GdInit.infoBean.getSdkUrl());
-        webView.setWebViewClient(new gdWebviewClient());
+        webView.setWebViewClient(new GdWebViewClient());
         webView.loadUrl(webUrl, head);
         return view;
     }
@@ -173,7 +173,7 @@ public class WebViewDailogFragment extends DialogFragment implements View.OnClic
         }
     }
 
-    private class gdWebviewClient extends WebViewClient {
+    private class GdWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.e("webview url:" + url);
@@ -223,7 +223,7 @@ public class WebViewDailogFragment extends DialogFragment implements View.OnClic
         dismiss();
     }
 
-    private boolean isScreenOriatationPortrait(Context context) {
+    private boolean isScreenOrientationPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }
