@@ -36,7 +36,7 @@ import java.util.Map;
  * reports results through the callbacks kept by the base class.
  */
 public class CSMasterSDK extends CSMasterBaseSDK {
-    private static CSMasterSDK masterSDk;
+    private static CSMasterSDK masterSDK;
     private String orderId;
     CSMasterCallBack<CSMasterGotUserInfo> switchCallBack;
     private CSMasterCallBack<String> logoutCallBack;
@@ -48,14 +48,14 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      * exists.
      */
     public static CSMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (CSMasterSDK.class) {
-                if (masterSDk == null) {
-                    masterSDk = new CSMasterSDK();
+                if (masterSDK == null) {
+                    masterSDK = new CSMasterSDK();
                 }
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
     /**
@@ -82,10 +82,10 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         //登录回调
         ArkClubSdkApi.getInstance().addLoginListener(new ArkLoginListener() {
             @Override
-            public void loginSuccess(ArkLoginUserInfo arkLoginUserInfo, int LoginTypeCode) {
-                if(ArkLoginCodeEnum.UserStartUpLogin.getCode()==LoginTypeCode){
+            public void loginSuccess(ArkLoginUserInfo arkLoginUserInfo, int loginTypeCode) {
+                if(ArkLoginCodeEnum.UserStartUpLogin.getCode()==loginTypeCode){
                     //用户在游戏启动时自动登录游戏直接回调
-                }else if(ArkLoginCodeEnum.UserSwitchAccountLogin.getCode()==LoginTypeCode){
+                }else if(ArkLoginCodeEnum.UserSwitchAccountLogin.getCode()==loginTypeCode){
                     //用户调ArkClubSdkApi中的switchAccount()方法切换帐号之后重新登录游戏回调
 
                 }
@@ -113,7 +113,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
             }
 
             @Override
-            public void loginError(String errorMsg, int LoginTypeCode) {
+            public void loginError(String errorMsg, int loginTypeCode) {
                 // The channel's message and login type are dropped. Callers always get -100103
                 // with an empty message.
                 loginCallBack.onFailed(new CSMasterErrorInfo(-100103, ""));
@@ -350,7 +350,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 
     @Override
     public String getChannelName() {
-        return "shengyue";
+        return CHANNEL_NAME;
     }
 
     @Override

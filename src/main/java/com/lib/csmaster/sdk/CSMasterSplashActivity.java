@@ -43,7 +43,7 @@ public abstract class CSMasterSplashActivity extends CSMasterActivity {
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("bg_master_splash_land", "drawable", getPackageName())));
+        imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), bgId));
         // The Handler is bound to this thread's looper, so onSplashFinish runs on the UI thread
         // after 2 seconds.
         new Handler().postDelayed(new Runnable() {
