@@ -99,11 +99,11 @@ public class ArkClubSdkApi {
     }
 
     public void onPause(Activity activity) {
-        ArkSdkManager.getInstance().hideFloatView2();
+        ArkSdkManager.getInstance().hideFloatView();
     }
 
     public void onStop(Activity activity) {
-        ArkSdkManager.getInstance().hideFloatView2();
+        ArkSdkManager.getInstance().hideFloatView();
     }
 
     public void onDestory() {
@@ -115,7 +115,7 @@ public class ArkClubSdkApi {
      */
     private void showFloatIfLogin() {
         if (!TextUtils.isEmpty(UserInfo.getToken())) {
-            ArkSdkManager.getInstance().showFloatView2();
+            ArkSdkManager.getInstance().showFloatView();
         }
     }
 }

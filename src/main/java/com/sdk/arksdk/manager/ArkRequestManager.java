@@ -143,7 +143,7 @@ public class ArkRequestManager {
 
     private void onLoginSuccess(ArkLoginUserInfoEntity entity, String account, String password) {
         UserInfo.save(entity, account, password);
-        ArkSdkManager.getInstance().showFloatView2();
+        ArkSdkManager.getInstance().showFloatView();
         Context context = ActivityLauncher.getInstance().getContext();
         if (TextUtils.isEmpty(entity.getMobile())) {
             // 未绑定手机号，先绑定

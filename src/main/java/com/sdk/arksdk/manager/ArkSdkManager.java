@@ -228,14 +228,14 @@ public class ArkSdkManager {
     /**
      * 显示悬浮窗口
      */
-    public void showFloatView2() {
+    public void showFloatView() {
         AttachViewController.getInstance().showFloatView();
     }
 
     /**
      * 隐藏悬浮窗口
      */
-    public void hideFloatView2() {
+    public void hideFloatView() {
         AttachViewController.getInstance().hideFloatView();
     }
 
@@ -260,12 +260,12 @@ public class ArkSdkManager {
         // 清除本地用户信息
         UserInfo.clear();
         // 取消实名倒计时
-        if (getInstance().countDownTimer != null) {
-            getInstance().countDownTimer.cancel();
-            getInstance().countDownTimer=null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer=null;
         }
         ArkCallbackManager.getInstance().notifyLogoutSuccess();
-        getInstance().hideFloatView2();
+        hideFloatView();
         ArkRequestManager.getInstance().onLogout();
     }
 
@@ -500,7 +500,7 @@ public class ArkSdkManager {
      */
     public void startHeartbeat() {
         if (sessionHandler != null) {
-            sessionHandler.obtainMessage(1).sendToTarget();
+            sessionHandler.obtainMessage(SessionHandler.MSG_START_HEARTBEAT).sendToTarget();
         }
     }
 
@@ -509,7 +509,7 @@ public class ArkSdkManager {
      */
     public void stopHeartbeat() {
         if (sessionHandler != null) {
-            sessionHandler.obtainMessage(2).sendToTarget();
+            sessionHandler.obtainMessage(SessionHandler.MSG_STOP_HEARTBEAT).sendToTarget();
             sessionHandler = null;
         }
     }
@@ -539,9 +539,9 @@ public class ArkSdkManager {
             url = ArkConfig.portraitImageUrl;
         }
         if (TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().loadResource(activity, ResourceUtils.getDrawableId(activity, "").intValue(), iv);
+            ImageLoader.getInstance().loadResource(activity, ResourceUtils.getDrawableId(activity, ""), iv);
         } else {
-            ImageLoader.getInstance().loadUrl(activity, url, ResourceUtils.getDrawableId(activity, "").intValue(), iv);
+            ImageLoader.getInstance().loadUrl(activity, url, ResourceUtils.getDrawableId(activity, ""), iv);
         }
     }
 }
