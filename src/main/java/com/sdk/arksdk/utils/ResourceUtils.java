@@ -19,11 +19,11 @@ public final class ResourceUtils {
         return getIdentifier(context, name, "layout");
     }
 
-    public static Integer getViewId(Context context, String name) {
+    public static int getViewId(Context context, String name) {
         return getIdentifier(context, name, "id");
     }
 
-    public static Integer getDrawableId(Context context, String name) {
+    public static int getDrawableId(Context context, String name) {
         return getIdentifier(context, name, "drawable");
     }
 

@@ -30,8 +30,8 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        accountInput = (EditText) findViewById(ResourceUtils.getViewId(mContext, "ark_edit_account"));
-        passwordInput = (EditText) findViewById(ResourceUtils.getViewId(mContext, "ark_edit_password"));
+        accountInput = findViewById(ResourceUtils.getViewId(mContext, "ark_edit_account"));
+        passwordInput = findViewById(ResourceUtils.getViewId(mContext, "ark_edit_password"));
         loginButton = findViewById(ResourceUtils.getViewId(mContext, "ark_btn_login"));
     }
 
@@ -42,7 +42,7 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtils.getViewId(this, "ark_btn_login").intValue()) {
+        if (view.getId() == ResourceUtils.getViewId(this, "ark_btn_login")) {
             String account = accountInput.getText().toString().trim();
             String password = passwordInput.getText().toString().trim();
             if (!SdkUtils.isAlphanumeric(account)) {

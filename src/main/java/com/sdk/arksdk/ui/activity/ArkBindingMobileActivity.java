@@ -56,12 +56,12 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (getCodeButton != null) {
                 getCodeButton.setEnabled(false);
                 // Remaining milliseconds are truncated to whole seconds, e.g. 59400 shows as
                 // "59s".
-                getCodeButton.setText(l / 1000 + "s");
+                getCodeButton.setText(millisUntilFinished / 1000 + "s");
             }
         }
 
@@ -85,10 +85,10 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
         instance=this;
         backButton = findViewById(ResourceUtils.getViewId(mContext, "ark_iv_back"));
         bindButton = findViewById(ResourceUtils.getViewId(mContext, "ark_btn_binding"));
-        mobileInput = (EditText) findViewById(ResourceUtils.getViewId(mContext, "ark_edit_mobile"));
-        codeInput = (EditText) findViewById(ResourceUtils.getViewId(mContext, "ark_edit_code"));
-        getCodeButton=(TextView) findViewById(ResourceUtils.getViewId(mContext, "ark_tv_get_code"));
-        qqText=(TextView) findViewById(ResourceUtils.getViewId(mContext, "ark_tv_qq"));
+        mobileInput = findViewById(ResourceUtils.getViewId(mContext, "ark_edit_mobile"));
+        codeInput = findViewById(ResourceUtils.getViewId(mContext, "ark_edit_code"));
+        getCodeButton=findViewById(ResourceUtils.getViewId(mContext, "ark_tv_get_code"));
+        qqText=findViewById(ResourceUtils.getViewId(mContext, "ark_tv_qq"));
         loginLayout = findViewById(ResourceUtils.getViewId(mContext, "arl_ll_login"));
         initQqText();
     }
@@ -107,9 +107,9 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtils.getViewId(this, "ark_iv_back").intValue()) {
+        if (view.getId() == ResourceUtils.getViewId(this, "ark_iv_back")) {
             finish();
-        }else if (view.getId() == ResourceUtils.getViewId(this, "ark_btn_binding").intValue()) {
+        }else if (view.getId() == ResourceUtils.getViewId(this, "ark_btn_binding")) {
             String mobile = mobileInput.getText().toString().trim();
             String code = codeInput.getText().toString().trim();
             // Only a length of 11 and a leading "1" are checked here, so other characters are not
@@ -124,7 +124,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
                 return;
             }
             bindMobile(mobile, code);
-        }else if (view.getId() == ResourceUtils.getViewId(this, "ark_tv_get_code").intValue()) {
+        }else if (view.getId() == ResourceUtils.getViewId(this, "ark_tv_get_code")) {
             String mobile = mobileInput.getText().toString().trim();
             // Same phone rule as the bind branch, so no code is requested for a number the bind
             // step would refuse.
@@ -133,7 +133,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
                 return;
             }
             requestCode(mobile);
-        }else if (view.getId()==ResourceUtils.getViewId(this, "arl_ll_login").intValue()) {
+        }else if (view.getId()==ResourceUtils.getViewId(this, "arl_ll_login")) {
             ActivityLauncher.startActivity(this, ArkAccountLoginActivity.class);
         }
 

@@ -63,23 +63,21 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
      */
     @SuppressLint("HandlerLeak")
     private Handler payHandler = new Handler() {
-        @SuppressWarnings("unused")
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-            String resultInfo = payResult.getResult();
             String resultStatus = payResult.getResultStatus();
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
 
                 // Price is in hundredths of a yuan, e.g. 599 becomes 5.99 for the tracking call,
                 // while the reporter gets the raw 599.
-                BigDecimal bigDecimal1 = new BigDecimal(payInfo.getPrice());
-                BigDecimal bigDecimal2 = new BigDecimal(100);
+                BigDecimal fen = new BigDecimal(payInfo.getPrice());
+                BigDecimal fenPerYuan = new BigDecimal(100);
 
-                float m = bigDecimal1.divide(bigDecimal2, 2, BigDecimal.ROUND_HALF_UP).floatValue();
+                float yuan = fen.divide(fenPerYuan, 2, BigDecimal.ROUND_HALF_UP).floatValue();
 
 
-                Tracking.setPayment(payInfo.getOrderOn(), "alipay", "CNY", m);
+                Tracking.setPayment(payInfo.getOrderOn(), "alipay", "CNY", yuan);
 
 
                 PaymentReporter.reportPurchase(payInfo.getProduct_name(), payInfo.getProduct_id(), payInfo.getProduct_count(), "alipay", payInfo.getPrice());
@@ -113,7 +111,7 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
         wxLayout = findViewById(ResourceUtils.getViewId(this, "ark_ll_wx"));
         alipayLayout = findViewById(ResourceUtils.getViewId(this, "ark_ll_zfb"));
         backButton = findViewById(ResourceUtils.getViewId(this, "ark_btn_back"));
-        moneyText = (TextView) findViewById(ResourceUtils.getViewId(this, "ark_tv_money"));
+        moneyText = findViewById(ResourceUtils.getViewId(this, "ark_tv_money"));
 
         bindPayInfo(payInfoJson);
     }
@@ -127,14 +125,14 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtils.getViewId(this, "ark_btn_back").intValue()) {
+        if (view.getId() == ResourceUtils.getViewId(this, "ark_btn_back")) {
             // Leaving with the back button counts as a failed payment, so the caller always gets a
             // result.
             ArkCallbackManager.getInstance().notifyPayFailed("支付失败");
             finish();
-        } else if (view.getId() == ResourceUtils.getViewId(this, "ark_ll_wx").intValue()) {
+        } else if (view.getId() == ResourceUtils.getViewId(this, "ark_ll_wx")) {
             startWxPay();
-        } else if (view.getId() == ResourceUtils.getViewId(this, "ark_ll_zfb").intValue()) {
+        } else if (view.getId() == ResourceUtils.getViewId(this, "ark_ll_zfb")) {
             startAlipay();
         }
     }
@@ -175,11 +173,11 @@ public class ArkPayActivity extends BaseActivity implements View.OnClickListener
             }else{
 
                 // Other amounts are shown with two decimals, e.g. 50 shows as "0.50元".
-                BigDecimal bigDecimal1 = new BigDecimal(payInfo.getPrice());
-                BigDecimal bigDecimal2 = new BigDecimal(100);
+                BigDecimal fen = new BigDecimal(payInfo.getPrice());
+                BigDecimal fenPerYuan = new BigDecimal(100);
 
-                BigDecimal m = bigDecimal1.divide(bigDecimal2, 2, BigDecimal.ROUND_HALF_UP);
-                moneyText.setText(m + "元");
+                BigDecimal yuan = fen.divide(fenPerYuan, 2, BigDecimal.ROUND_HALF_UP);
+                moneyText.setText(yuan + "元");
             }
 
         }

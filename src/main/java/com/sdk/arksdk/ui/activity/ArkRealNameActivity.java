@@ -52,8 +52,8 @@ public class ArkRealNameActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        nameInput = (EditText) findViewById(ResourceUtils.getViewId(mContext, "ark_edit_name"));
-        idCardInput = (EditText) findViewById(ResourceUtils.getViewId(mContext, "ark_edit_id_card"));
+        nameInput = findViewById(ResourceUtils.getViewId(mContext, "ark_edit_name"));
+        idCardInput = findViewById(ResourceUtils.getViewId(mContext, "ark_edit_id_card"));
         submitButton = findViewById(ResourceUtils.getViewId(mContext, "ark_btn_submit"));
     }
 
@@ -64,7 +64,7 @@ public class ArkRealNameActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtils.getViewId(this, "ark_btn_submit").intValue()) {
+        if (view.getId() == ResourceUtils.getViewId(this, "ark_btn_submit")) {
             String name = nameInput.getText().toString().trim();
             String idCard = idCardInput.getText().toString().trim();
             if (StringUtils.isEmpty(name)) {

@@ -1,6 +1,5 @@
 package com.sdk.arksdk.ui.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -128,7 +127,7 @@ public class ArkRedEnvelopesActivity extends BaseActivity implements View.OnClic
         aliDialog.setVisibility(View.GONE);
         aliLayout.setVisibility(View.GONE);
 
-        ArkSdkManager.getInstance().showBanner(this, (ImageView) findViewById(ResourceUtils.getViewId(this,"ark_iv_bg")));
+        ArkSdkManager.getInstance().showBanner(this, findViewById(ResourceUtils.getViewId(this,"ark_iv_bg")));
         loadRoleInfo();
     }
 
@@ -154,7 +153,6 @@ public class ArkRedEnvelopesActivity extends BaseActivity implements View.OnClic
                     bound = aliLayout.getVisibility()==View.GONE;
                     bindContentText.setText(Html.fromHtml("是否确定绑定当前角色：<font color='#D4341F'>"+entity.getRole_name()
                             +"</font>，绑定后将不可更改"));
-                    roleId = "";
                     roleName = entity.getRole_name();
                     // A missing role id, or one containing "未知", becomes "". An empty roleId makes
                     // a claim tap open the bind-role overlay instead of claiming.
@@ -320,7 +318,7 @@ public class ArkRedEnvelopesActivity extends BaseActivity implements View.OnClic
                     cashDialog = null;
                 }
             });
-            if (this instanceof Activity && !((Activity) this).isFinishing()) {
+            if (!isFinishing()) {
                 cashDialog.show();
                 // Attributes are applied after show() so that the 270dp width and wrap-content
                 // height replace the size set by the dialog style.

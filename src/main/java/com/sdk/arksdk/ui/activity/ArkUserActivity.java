@@ -38,16 +38,16 @@ public class ArkUserActivity extends BaseActivity implements View.OnClickListene
 
         backView = findViewById(ResourceUtils.getViewId(this, "ark_iv_back"));
         switchAccountView = findViewById(ResourceUtils.getViewId(this, "ark_btn_switch_account"));
-        mobileText = (TextView) findViewById(ResourceUtils.getViewId(this, "ark_tv_mobile"));
-        qqText = (TextView) findViewById(ResourceUtils.getViewId(this, "ark_tv_qq"));
-        redView = (ImageView) findViewById(ResourceUtils.getViewId(this, "ark_red"));
+        mobileText = findViewById(ResourceUtils.getViewId(this, "ark_tv_mobile"));
+        qqText = findViewById(ResourceUtils.getViewId(this, "ark_tv_qq"));
+        redView = findViewById(ResourceUtils.getViewId(this, "ark_red"));
 
         // The badge starts hidden. The flag is read once here, and onStart decides whether to show
         // it.
         redView.setVisibility(View.GONE);
         redEnabled = UserInfo.hasRedEnvelope();
 
-        ArkSdkManager.getInstance().showBanner(this, (ImageView) findViewById(ResourceUtils.getViewId(this, "ark_iv_bg")));
+        ArkSdkManager.getInstance().showBanner(this, findViewById(ResourceUtils.getViewId(this, "ark_iv_bg")));
 
         showAccountInfo();
     }

@@ -64,7 +64,7 @@ public class ArkWXPayActivity extends BaseActivity {
 
         isShowing = true;
 
-        webView = (WebView)findViewById(ResourceUtils.getViewId(this, "webview"));
+        webView = findViewById(ResourceUtils.getViewId(this, "webview"));
         initBaseSetting();
         // getBundleExtras has already reported bad extras and finished; nothing is loaded then.
         if (isFinishing()) {

@@ -49,7 +49,7 @@ public class VisitorTipsDialog {
         dialog = new Dialog(activity, ResourceUtils.getStyleId(activity, "ark_cash_dialog"));
         View dialogView = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, "ark_dialog_visitor_tips"), null);
 
-        dialogView.findViewById(ResourceUtils.getViewId(activity, "ark_iv_close")).setOnClickListener(new android.view.View.OnClickListener() {
+        dialogView.findViewById(ResourceUtils.getViewId(activity, "ark_iv_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog != null && dialog.isShowing()) {
@@ -58,7 +58,7 @@ public class VisitorTipsDialog {
             }
         });
 
-        dialogView.findViewById(ResourceUtils.getViewId(activity, "ark_tv_no_bind")).setOnClickListener(new android.view.View.OnClickListener() {
+        dialogView.findViewById(ResourceUtils.getViewId(activity, "ark_tv_no_bind")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog != null && dialog.isShowing()) {
@@ -67,7 +67,7 @@ public class VisitorTipsDialog {
             }
         });
 
-        dialogView.findViewById(ResourceUtils.getViewId(activity, "ark_tv_go_bind")).setOnClickListener(new android.view.View.OnClickListener() {
+        dialogView.findViewById(ResourceUtils.getViewId(activity, "ark_tv_go_bind")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismissing first clears the dialog field through the dismiss listener before the
@@ -93,7 +93,7 @@ public class VisitorTipsDialog {
 
         // A finishing activity gets a dialog that is built but never shown. Because it is not
         // showing, the next call replaces it.
-        if (activity instanceof Activity && !((Activity) activity).isFinishing()){
+        if (!activity.isFinishing()){
             dialog.show();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
