@@ -39,7 +39,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
     private boolean enablePullOver = true;
 
     private float pullOverRatio = 0;/* 贴边时候移动的比例 */
-    private Animation scaleSmallAnimation, scaleLargeAnimation;
+    private Animation scaleRecoverAnimation, scaleSmallAnimation;
 
     private FloatContainer rootContainer;
     private OnDragListener dragCallback;/* 外部的回调 */
@@ -100,7 +100,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                 rootContainer.removeAllViews();
                 rootContainer = null;
             }
-            super.setContentView((View) null);
+            super.setContentView(null);
         } else if (draggable) {
             // 如果外部的内容可以被交互,内部使用FloatContainer包装内容
             if (!view.isClickable()) {
@@ -241,11 +241,11 @@ public abstract class ActivityFloatView extends ActivityWindowView {
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent event) {
-            int actionMasked = event.getAction();
+            int action = event.getAction();
             this.currentX = event.getRawX();
             this.currentY = event.getRawY();
 
-            switch (actionMasked) {
+            switch (action) {
                 case MotionEvent.ACTION_DOWN:   // 一个按下事件
                     // DOWN resets all per-gesture state and records the finger's offset from the
                     // view origin.
@@ -398,7 +398,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                             // horizontal squeeze, then recovery.
                             ActivityFloatView.this.onPullOver();
                             scaleSmall();
-                            contentView.startAnimation(scaleLargeAnimation);
+                            contentView.startAnimation(scaleSmallAnimation);
                         }
 
                         @Override
@@ -417,7 +417,7 @@ public abstract class ActivityFloatView extends ActivityWindowView {
                 ActivityFloatView.this.setPos(toX, getPosY());
                 ActivityFloatView.this.onPullOver();
                 scaleSmall();
-                contentView.startAnimation(scaleLargeAnimation);
+                contentView.startAnimation(scaleSmallAnimation);
             }
         }
 
@@ -425,21 +425,21 @@ public abstract class ActivityFloatView extends ActivityWindowView {
             Check.d(draggable, "只有Dragable属性为true才能启动这个动画");
             // Only X scales. The pivot is the content's right side when docked left and its left
             // side otherwise. The pivot values are absolute pixels.
-            scaleLargeAnimation = new ScaleAnimation(
+            scaleSmallAnimation = new ScaleAnimation(
                     1.0f,
                     1.0f - 0.3f * pullOverRatio,
                     1.0f,
                     1.0f,
                     currentSide() == Gravity.LEFT ? contentView.getWidth() : 0,
                     0.0f);
-            scaleLargeAnimation.setDuration(50);
+            scaleSmallAnimation.setDuration(50);
             // The recovery animation is built and started only when the squeeze ends, giving about
             // 100 ms of bounce in total.
-            scaleLargeAnimation.setAnimationListener(new SimpleEndListener() {
+            scaleSmallAnimation.setAnimationListener(new SimpleEndListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     scaleRecover();
-                    contentView.startAnimation(scaleSmallAnimation);
+                    contentView.startAnimation(scaleRecoverAnimation);
                 }
             });
         }
@@ -447,14 +447,14 @@ public abstract class ActivityFloatView extends ActivityWindowView {
         // As recovery to 1.0f.
         private void scaleRecover() {
             Check.d(draggable, "只有Dragable属性为true才能启动这个动画");
-            scaleSmallAnimation = new ScaleAnimation(
+            scaleRecoverAnimation = new ScaleAnimation(
                     1.0f - 0.3f * pullOverRatio,
                     1.0f,
                     1.0f,
                     1.0f,
                     currentSide() == Gravity.LEFT ? contentView.getWidth() : 0,
                     0.0f);
-            scaleSmallAnimation.setDuration(50);
+            scaleRecoverAnimation.setDuration(50);
         }
     }
 

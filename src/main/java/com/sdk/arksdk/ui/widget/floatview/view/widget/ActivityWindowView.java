@@ -25,14 +25,6 @@ import java.lang.reflect.Field;
  * 支持在activity上显示的windowView，所有wmView都可继承
  */
 public abstract class ActivityWindowView {
-    /**
-     * Static helper that increments the retry counter of the pending show task and returns the new
-     * count.
-     */
-    private static int recordTaskCycleTimes(ActivityWindowView t) {
-        return ++t.taskCycleTimes;
-    }
-
     protected View attachView;
     private int taskCycleTimes;
     /**
@@ -56,17 +48,17 @@ public abstract class ActivityWindowView {
      * Registering here only when already attached matters: innerShow registers the listener itself
      * on a normal show. Turning the flag off unregisters straight away, attached or not.
      */
-    public void setAlwaysTopOnActivity(boolean alwaysTopOnApplication) {
-        if (alwaysTopOnApplication == isAlwaysTopOnActivity)
+    public void setAlwaysTopOnActivity(boolean alwaysTopOnActivity) {
+        if (alwaysTopOnActivity == isAlwaysTopOnActivity)
             return;
 
-        if (alwaysTopOnApplication && isAttached) {
+        if (alwaysTopOnActivity && isAttached) {
             registerActivityChangedListener();
-        } else if (!alwaysTopOnApplication) {
+        } else if (!alwaysTopOnActivity) {
             unregisterActivityChangedListener();
         }
 
-        isAlwaysTopOnActivity = alwaysTopOnApplication;
+        isAlwaysTopOnActivity = alwaysTopOnActivity;
     }
 
     public boolean alwaysTopOnActivity() {
@@ -110,13 +102,13 @@ public abstract class ActivityWindowView {
     }
 
     /**
-     * Below API 13 the display size comes from the older width and height getters.
+     * Below HONEYCOMB_MR2 the display size comes from the older width and height getters.
      */
     @SuppressLint("NewApi")
     public Point getScreenSize() {
         Point point = new Point();
         WindowManager wm = getAttachedWindowManager();
-        if ((Build.VERSION.SDK_INT) >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             wm.getDefaultDisplay().getSize(point);
         } else {
             point.set(wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight());
@@ -234,7 +226,7 @@ public abstract class ActivityWindowView {
 
     protected WindowManager.LayoutParams generateLayoutParams() {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.type = 2;
+        lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         lp.format = PixelFormat.RGBA_8888;
         lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -285,7 +277,7 @@ public abstract class ActivityWindowView {
      * True when the host activity's window is fullscreen. innerShow then copies FLAG_FULLSCREEN
      * into the floating window's params.
      */
-    private boolean hasGravity() {
+    private boolean isHostFullScreen() {
         Context c = getContext();
         if (c instanceof Activity) {
             return (((Activity) c).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
@@ -381,21 +373,22 @@ public abstract class ActivityWindowView {
      */
     private void reflectSetPrivateField(WindowManager.LayoutParams lp) {
         try {
-            Class cls = Class.forName("android.view.WindowManager$LayoutParams");
+            Class<?> cls = Class.forName("android.view.WindowManager$LayoutParams");
             Field privateField = cls.getField("privateFlags");
-            Object flags = privateField.getInt(lp);
+            int flags = privateField.getInt(lp);
 
             Field noMoveAnimField = cls.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION");
-            privateField.setInt(lp, (Integer) flags | noMoveAnimField.getInt(lp));
+            privateField.setInt(lp, flags | noMoveAnimField.getInt(lp));
         } catch (Exception e) {
         }
     }
 
     /**
-     * Types outside 1 to 99 only trigger Check.d(false). The show still goes ahead.
+     * Types outside the application window range only trigger Check.d(false). The show still goes
+     * ahead.
      */
     private boolean checkLayoutType(int type) {
-        return type >= 1 && type <= 99;
+        return type >= WindowManager.LayoutParams.FIRST_APPLICATION_WINDOW && type <= WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
     }
 
     public boolean show(Context context) {
@@ -423,7 +416,7 @@ public abstract class ActivityWindowView {
         showViewTask = new Runnable() {
             @Override
             public void run() {
-                recordTaskCycleTimes(ActivityWindowView.this);
+                taskCycleTimes++;
                 Activity top = getTopActivity();
                 if (top != null) {
                     innerShow(top, lp, false);
@@ -470,7 +463,7 @@ public abstract class ActivityWindowView {
             setContentView(attachView);
         }
 
-        if (hasGravity()) {
+        if (isHostFullScreen()) {
             lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
 

@@ -45,7 +45,7 @@ public class SdkFloatButton extends ActivityFloatView {
     private final int mScreenWidth;
     private final int mScreenHeight;
     private final int mScreenHalfWidth;
-    private final int mScreenHalHeight;
+    private final int mScreenHalfHeight;
 
     private Activity activity;
 
@@ -63,7 +63,7 @@ public class SdkFloatButton extends ActivityFloatView {
         mScreenWidth = ScreenMetrics.getScreenWidth();
         mScreenHeight = ScreenMetrics.getScreenHeight();
         mScreenHalfWidth = mScreenWidth / 2;
-        mScreenHalHeight = mScreenHeight / 2;
+        mScreenHalfHeight = mScreenHeight / 2;
         this.activity = activity;
         // The drag listener is installed while pull-over is off, and pull-over is turned on again
         // only after that.
@@ -120,14 +120,14 @@ public class SdkFloatButton extends ActivityFloatView {
                 // on a 1080x1920 screen a stored (100, 300) becomes (-440, -660). Negative stored
                 // values count as 0, which puts the button at the top-left corner.
                 x -= mScreenHalfWidth;
-                y -= mScreenHalHeight;
+                y -= mScreenHalfHeight;
                 // A stored value beyond the screen size pins the button to the right or bottom
                 // edge, with an offset of +half width or +half height.
                 if (ArkConfig.stateCode > mScreenWidth) {
                     x = mScreenHalfWidth;
                 }
                 if (ArkConfig.flagCode > mScreenHeight) {
-                    y = mScreenHalHeight;
+                    y = mScreenHalfHeight;
                 }
                 wmParams.x = x;
                 wmParams.y = y;
@@ -454,12 +454,12 @@ public class SdkFloatButton extends ActivityFloatView {
 
                 return new int[]{0, 0};
             }
-            int[] Local = new int[2];
-            ivLogo.getLocationInWindow(Local); //获取在当前窗口内的绝对坐标
+            int[] location = new int[2];
+            ivLogo.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
             // The array ends up holding screen coordinates, because this call overwrites the
             // window coordinates.
-            ivLogo.getLocationOnScreen(Local);//获取在整个屏幕内的绝对坐标
-            return Local;
+            ivLogo.getLocationOnScreen(location);//获取在整个屏幕内的绝对坐标
+            return location;
         }
 
     }
