@@ -1,5 +1,6 @@
 package com.sdk.arksdk.config;
 
+import android.os.Build;
 import android.os.Environment;
 
 public class ArkConfig {
@@ -10,7 +11,7 @@ public class ArkConfig {
     public static int stateCode = 0;
     public static int flagCode = 0;
     public static String cardStatus = "nocard";
-    public static int oaidMinSdk = 28;
+    public static int oaidMinSdk = Build.VERSION_CODES.P;
 
     //默认APP环境数据
     public static final String API_HOST = "http://api.sdkhost.example";

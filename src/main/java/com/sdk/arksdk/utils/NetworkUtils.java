@@ -52,13 +52,12 @@ public class NetworkUtils {
         return false;
     }
 
-    public static synchronized boolean checkUrlAvailable(final String Url) {
+    public static synchronized boolean checkUrlAvailable(final String urlString) {
         // 在后台线程中尝试连接URL，连接异常时重试，最多尝试2次；结果写入静态标记，本方法等线程结束后返回它
         Thread thread = new Thread() {
             @Override
             public void run() {
                 super.run();
-                String urlString =  Url;
                 System.out.println("Url地址----》"+urlString);
                 // Only sets the flag. The loop still runs, and new URL throws for null or "", so
                 // both attempts fail and the flag stays false.
@@ -76,7 +75,7 @@ public class NetworkUtils {
                         responseCode = connection.getResponseCode();
                         connection.disconnect();
                         System.out.println(counts+"= "+responseCode);
-                        urlAvailable = responseCode == 200;
+                        urlAvailable = responseCode == HttpURLConnection.HTTP_OK;
                         if (urlAvailable) {
                             System.out.println("URL可用====================！");
                         }

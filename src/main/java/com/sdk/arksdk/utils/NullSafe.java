@@ -6,11 +6,11 @@ public class NullSafe {
     /**
      * 安全解析, 防止空字符串 null 为NULL字符串
      */
-    public static String nullToEmpty(String s1) {
+    public static String nullToEmpty(String value) {
         // Null, "" and the exact text "null" become "". "NULL" passes unchanged.
-        if (StringUtils.isEmpty(s1) || "null".equals(s1)) {
+        if (StringUtils.isEmpty(value) || "null".equals(value)) {
             return "";
         }
-        return s1;
+        return value;
     }
 }

@@ -28,12 +28,9 @@ public class OaidIdentifierListener implements IIdentifierListener {
      * 1008615(反射调用出错) <br />
      */
     public void initOaid(Context context) {
-        long startTime = System.currentTimeMillis();
         // Passing this as the listener means that, for 1008614, the OAID arrives later through
         // OnSupport rather than here.
         int errCode = initSdk(context);
-        long endTime = System.currentTimeMillis();
-        long useTime = endTime - startTime;
         if (errCode == 1008612) {//不支持的设备
             if(callback!=null){
                 callback.onFailure();
