@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Job 1, App start: Robolectric creates GdApplication from the manifest. */
+/** App start: Robolectric creates GdApplication from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String SECRET = "ark_demo_cp";

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3 on a first run where the player denies the SDK's permissions: init completes all the same. */
+/** SDK init on a first run where the player denies the SDK's permissions: init completes all the same. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitDeniedTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2, Splash: the launcher shows bg_master_splash_land for 2 s, then opens meta-data mainActivity. */
+/** Splash: the launcher shows bg_master_splash_land for 2 s, then opens meta-data mainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

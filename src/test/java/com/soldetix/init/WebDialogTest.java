@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14, Web dialog: channel code opens WebViewDailogFragment through GdInit.fragmentManager. */
+/** Web dialog: channel code opens WebViewDailogFragment through GdInit.fragmentManager. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogTest {
     private static final String PAGE = "https://pay.example/order";

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8's forced entry: with the server's flagCode 1 an unverified login goes straight to the real-name screen. */
+/** Real name's forced entry: with the server's flagCode 1 an unverified login goes straight to the real-name screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkForcedRealNameTest {
     @Test

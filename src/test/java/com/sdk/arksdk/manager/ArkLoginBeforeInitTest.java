@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 before job 3: a login asked for before GdActivity.onCreate inited the SDK fails with -100103 and opens nothing. */
+/** Login before init: a login asked for before GdActivity.onCreate inited the SDK fails with -100103 and opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkLoginBeforeInitTest {
     @Test

@@ -15,14 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the game's Login, the Ark login screen, the server, and the game's listener with the user. */
+/** Login: the game's Login, the Ark login screen, the server, and the game's listener with the user. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkLoginTest {
     @Test
     public void loginReachesTheGameWithTheUser() {
         ArkApiServer.start();
         GameActivity game = Host.game();
-        Activity screen = Host.login(game, "loginjob01", "secret001");
+        Activity screen = Host.login(game, "loginuser01", "secret001");
         assertTrue(screen instanceof ArkAccountLoginActivity);
         assertTrue(screen.isFinishing());
         assertTrue(UserInfo.getToken().length() > 0);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4's error path: a wrong password keeps the login screen with the server's message; the game hears a failure. */
+/** Login's error path: a wrong password keeps the login screen with the server's message; the game hears a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkLoginWrongPasswordTest {
     @Test

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: Logout clears the user, hides the float, tells the game -1000103 and reopens login; the next login is a switch. */
+/** Logout clears the user, hides the float, tells the game -1000103 and reopens login; the next login is a switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkLogoutTest {
     @Test

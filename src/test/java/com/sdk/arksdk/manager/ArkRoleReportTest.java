@@ -11,14 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the game's role report reaches the Ark server, which keeps the role for the account. */
+/** Role report: the game's role report reaches the Ark server, which keeps the role for the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkRoleReportTest {
     @Test
     public void reportedRoleIsKeptByTheServer() {
-        ArkStandIn.register("rolejob01", "13800000071", true);
+        ArkStandIn.register("roleuser01", "13800000071", true);
         GameActivity game = Host.game();
-        Host.login(game, "rolejob01", "secret001");
+        Host.login(game, "roleuser01", "secret001");
         Host.click(game, "Report role");
         JsonObject[] kept = new JsonObject[1];
         Host.waitFor(() -> "10".equals((kept[0] = ArkStandIn.call("red/roleInfo?token=" + UserInfo.getToken())).get("level").getAsString()));

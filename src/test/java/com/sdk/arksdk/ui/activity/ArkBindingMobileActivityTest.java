@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: a new account gets the binding screen; its checks, countdown, bind and login link. */
+/** Bind mobile: a new account gets the binding screen; its checks, countdown, bind and login link. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkBindingMobileActivityTest {
     @BeforeClass
@@ -62,7 +62,7 @@ public class ArkBindingMobileActivityTest {
 
     @Test
     public void newAccountBindsItsMobileAndGoesToRealName() {
-        newPlayerWithMobile(Host.game(), "bindjob01", "13800000001");
+        newPlayerWithMobile(Host.game(), "binduser01", "13800000001");
         assertEquals("13800000001", UserInfo.getMobile());
     }
 }

@@ -18,16 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 6: the game's Pay makes an order of 600 fen on ArkPayActivity; Alipay unpaid and paid reach CSMasterSDK's pay
+ * Purchase: the game's Pay makes an order of 600 fen on ArkPayActivity; Alipay unpaid and paid reach CSMasterSDK's pay
  * callback (logged by the channel). A second Pay within 2 s is refused. A price with cents keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArkPayTest {
     @Test
     public void payByAlipay() {
-        ArkStandIn.register("payjob001", "13800000091", true);
+        ArkStandIn.register("payuser001", "13800000091", true);
         GameActivity game = Host.game();
-        Host.login(game, "payjob001", "secret001");
+        Host.login(game, "payuser001", "secret001");
         Host.click(game, "Pay");
         Host.click(game, "Pay");
         assertTrue(logged("libMaster", "支付操作频繁"));

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8's EntranceClass 10004: an unverified player's Pay goes through the real-name screen, then on to the pay screen. */
+/** Real name's EntranceClass 10004: an unverified player's Pay goes through the real-name screen, then on to the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkRealNamePayTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: an unverified player (mobile bound) is sent to the real-name screen an hour after login and when the game asks
+ * Real name: an unverified player (mobile bound) is sent to the real-name screen an hour after login and when the game asks
  * (gameShowFcm); an 8-character ID card is refused, a valid one passes and is stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the red-envelope screen from the user centre's badge. */
+/** Red envelopes: the red-envelope screen from the user centre's badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkRedEnvelopesActivityTest {
     @BeforeClass
@@ -80,7 +80,7 @@ public class ArkRedEnvelopesActivityTest {
     @Test
     public void roleBalanceGiftsClaimAfterBindingRoleAndAlipayBinding() {
         GameActivity game = Host.game();
-        Activity red = openRedEnvelopes(game, "redjob01", "13700000001", "30");
+        Activity red = openRedEnvelopes(game, "reduser01", "13700000001", "30");
         View withdraw = Host.view(red, "ark_btn_tixian");
         assertEquals("30级    勇者", text(red, "ark_level"));
         assertEquals("0.00", text(red, "ark_tv_money_k"));

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the user centre of a verified player with a bound mobile. */
+/** User centre: the user centre of a verified player with a bound mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkUserActivityTest {
     @BeforeClass
@@ -31,7 +31,7 @@ public class ArkUserActivityTest {
     @Test
     public void userCentreShowsMaskedMobileQqBadgeAndSwitchesAccount() {
         GameActivity game = Host.game();
-        ArkBindingMobileActivityTest.newVerifiedPlayer(game, "userjob01", "13912345678");
+        ArkBindingMobileActivityTest.newVerifiedPlayer(game, "centreuser01", "13912345678");
         ArkSdkManager.getInstance().openUserCenter(); // what the float button's tap calls
         Activity user = Host.next();
         assertEquals(ArkUserActivity.class, user.getClass());

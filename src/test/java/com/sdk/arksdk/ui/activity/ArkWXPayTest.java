@@ -20,14 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 6 by WeChat: ArkWXPayActivity loads the order's mweb_url; back from WeChat the order query decides the result. */
+/** Purchase by WeChat: ArkWXPayActivity loads the order's mweb_url; back from WeChat the order query decides the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ArkWXPayTest {
     @Test
     public void weChatPayIsUnpaidUntilTheServerMarksItPaid() {
-        ArkStandIn.register("wxpayjob1", "13800000111", true);
+        ArkStandIn.register("wxpayuser1", "13800000111", true);
         GameActivity game = Host.game();
-        Host.login(game, "wxpayjob1", "secret001");
+        Host.login(game, "wxpayuser1", "secret001");
         Host.click(game, "Pay");
         ArkPayActivity pay = Host.waitNext();
         Host.view(pay, "ark_ll_wx").performClick();

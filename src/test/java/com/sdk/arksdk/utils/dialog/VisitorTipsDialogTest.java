@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: an account with a mobile but no real name gets the visitor tips at each login. */
+/** Visitor tips: an account with a mobile but no real name gets the visitor tips at each login. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTipsDialogTest {
     @BeforeClass
@@ -48,7 +48,7 @@ public class VisitorTipsDialogTest {
     @Test
     public void tipsCloseNotNowAndGoToRealName() {
         GameActivity game = Host.game();
-        ArkBindingMobileActivityTest.newPlayerWithMobile(game, "tipsjob01", "13600000001");
+        ArkBindingMobileActivityTest.newPlayerWithMobile(game, "tipsuser01", "13600000001");
 
         Dialog tips = loginShowsTips(game);
         tap(tips, "ark_iv_close");

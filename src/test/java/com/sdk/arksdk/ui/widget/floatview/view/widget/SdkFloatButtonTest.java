@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: after a login the float button sits on the game, half-hides after 3 s, its tap opens the user centre. */
+/** Floating button: after a login the float button sits on the game, half-hides after 3 s, its tap opens the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkFloatButtonTest {
     @BeforeClass
@@ -48,7 +48,7 @@ public class SdkFloatButtonTest {
         GameActivity game = Host.game();
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         host.callActivityOnPause(game); // on a device the login screen pauses the game; Host does not
-        Host.login(game, "floatjob01", "secret001");
+        Host.login(game, "floatuser01", "secret001");
         host.callActivityOnResume(game);
 
         ViewGroup window = floatWindowOn(game);
